@@ -118,8 +118,8 @@ public class HARRY_EditImage extends AppCompatActivity {
         ivdone = findViewById(R.id.ivoption);
         ivback = findViewById(R.id.ivback);
 
-        width = HARRY_Helper.getDisplayWidth(mContext);
-        height = HARRY_Helper.getDisplayHieght(mContext);
+        width = HARRY_Helper.getWidth(mContext);
+        height = HARRY_Helper.getHeight(mContext);
         forUI();
 
         ivdone.setImageResource(R.drawable.done_click);
@@ -198,7 +198,8 @@ public class HARRY_EditImage extends AppCompatActivity {
         mypath.mkdirs();
 
         String mainname = "";
-        mainname = HARRY_Constant.DocF_prefix;
+        // ID cards go under the ID root, the one HARRY_MyDoc lists for them.
+        mainname = isID ? HARRY_Constant.IdF_prefix : HARRY_Constant.DocF_prefix;
         File folder = new File(mypath, mainname);
         folder.mkdirs();
         HARRY_Constant.mainPath = folder.getAbsolutePath();

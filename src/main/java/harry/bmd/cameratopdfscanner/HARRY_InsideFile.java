@@ -139,8 +139,8 @@ public class HARRY_InsideFile extends AppCompatActivity {
         loadInterstitial();
 
         //To make UI compatible with all size of screen, the screen width and height are used to scale the design layout sizes
-        width = HARRY_Helper.getDisplayWidth(context);
-        height = HARRY_Helper.getDisplayHieght(context);
+        width = HARRY_Helper.getWidth(context);
+        height = HARRY_Helper.getHeight(context);
 
         //Default menu style
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import harry.bmd.cameratopdfscanner.HARRY_Help;
+import harry.bmd.cameratopdfscanner.util.HARRY_MyHelper;
 import harry.bmd.cameratopdfscanner.R;
 import harry.bmd.cameratopdfscanner.util.HARRY_Helper;
 
@@ -66,11 +66,11 @@ public class HARRY_FilterAdapter extends RecyclerView.Adapter<HARRY_FilterAdapte
          // Sizes are given in units of a 1080x1920 design and scaled to the device by the helper.
          // The border layout and the image use the same box so the border sits right over the
          // picture.
-         HARRY_Help.setSize(holder.iv, 215, 280, false);
-         HARRY_Help.setSize(holder.lay, 235, 315, false);
-         HARRY_Help.setSize(holder.dot, 25, 25, false);
-         HARRY_Help.setSize(holder.layborder, 215, 280, false);
-         HARRY_Help.setMargin(holder.dot, 0, 10, 0, 10, false);
+         HARRY_MyHelper.setSize(holder.iv, 215, 280, false);
+         HARRY_MyHelper.setSize(holder.lay, 235, 315, false);
+         HARRY_MyHelper.setSize(holder.dot, 25, 25, false);
+         HARRY_MyHelper.setSize(holder.layborder, 215, 280, false);
+         HARRY_MyHelper.setMargin(holder.dot, 0, 10, 0, 10);
 
         holder.iv.setImageBitmap(this.filter.get(position));
         holder.iv.setOnClickListener(new View.OnClickListener() {
