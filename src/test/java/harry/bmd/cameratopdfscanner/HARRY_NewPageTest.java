@@ -141,6 +141,60 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
         assertFalse(edit.getBooleanExtra("id", true));
     }
 
+    private static HARRY_CropActivity crop(Bitmap picture, File file) throws Exception {
+        HARRY_Constant.clicked = picture;
+        HARRY_Constant.uri = Uri.fromFile(writeJpeg(file, picture));
+        HARRY_CropActivity crop = Robolectric.buildActivity(HARRY_CropActivity.class, with(HARRY_CropActivity.class, false)).setup().get();
+        idle();
+        return crop;
+    }
+
+    @Test
+    public void cropTurnsAnExifRotatedPictureAndOffersTheWholePictureWhenNoPageStandsOut() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        writeJpeg(file, page());
+        android.media.ExifInterface exif = new android.media.ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        HARRY_Constant.clicked = BitmapFactory.decodeFile(file.getAbsolutePath());
+        HARRY_Constant.uri = Uri.fromFile(file);
+        HARRY_CropActivity turned = Robolectric.buildActivity(HARRY_CropActivity.class, with(HARRY_CropActivity.class, false)).setup().get();
+        idle();
+        assertEquals(600, turned.bitmap.getWidth());
+
+        Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(LIGHT);
+        HARRY_CropActivity crop = crop(blank, new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.jpg"));
+        Bitmap shown = bitmapOf(crop.ivselected);
+        Map<Integer, PointF> corners = crop.polygon.getPoints();
+        assertEquals(new PointF(0, 0), corners.get(0));
+        assertEquals(new PointF(shown.getWidth(), shown.getHeight()), corners.get(3));
+    }
+
+    @Test
+    public void cropCornersAreOrderedAndADraggedCornerMovesUnderTheMagnifier() throws Exception {
+        HARRY_CropActivity crop = crop(page(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "drag.jpg"));
+        Map<Integer, PointF> ordered = crop.polygon.getOrderedPoints(java.util.Arrays.asList(
+                new PointF(90, 95), new PointF(10, 12), new PointF(8, 90), new PointF(92, 5)));
+        assertEquals(new PointF(10, 12), ordered.get(0));
+        assertEquals(new PointF(92, 5), ordered.get(1));
+        assertEquals(new PointF(8, 90), ordered.get(2));
+        assertEquals(new PointF(90, 95), ordered.get(3));
+        assertTrue(crop.polygon.isValidShape(ordered));
+        ordered.put(1, new PointF(5, 50));
+        assertFalse(crop.polygon.isValidShape(ordered));
+
+        float padding = crop.getResources().getDimension(R.dimen.scanPadding);
+        PointF topLeft = new PointF(crop.polygon.getPoints().get(0).x, crop.polygon.getPoints().get(0).y);
+        crop.polygon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, topLeft.x + padding, topLeft.y + padding, 0));
+        crop.polygon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5, android.view.MotionEvent.ACTION_MOVE, topLeft.x + padding + 20, topLeft.y + padding + 30, 0));
+        assertEquals(View.VISIBLE, HARRY_CropActivity.ivzoom.getVisibility());
+        assertEquals(topLeft.x + 20, crop.polygon.getPoints().get(0).x, 0.01);
+        assertEquals(topLeft.y + 30, crop.polygon.getPoints().get(0).y, 0.01);
+        crop.polygon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 9, android.view.MotionEvent.ACTION_UP, topLeft.x + padding + 20, topLeft.y + padding + 30, 0));
+        assertEquals(View.GONE, HARRY_CropActivity.ivzoom.getVisibility());
+    }
+
     @Test
     public void cropWithoutAPictureShowsTheErrorAndItsOkCloses() {
         HARRY_CropActivity crop = Robolectric.buildActivity(HARRY_CropActivity.class, with(HARRY_CropActivity.class, false)).setup().get();

@@ -15,6 +15,12 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    /** With no banner it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** No banner is served, and no listener is set here to hear of it. */
     public void loadAd(AdRequest request) {
     }
