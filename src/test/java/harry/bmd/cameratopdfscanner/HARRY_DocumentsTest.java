@@ -188,6 +188,16 @@ public class HARRY_DocumentsTest extends HARRY_JobTest {
         Intent camera = shadowOf(inside).getNextStartedActivity();
         assertEquals(HARRY_CameraActivity.class.getName(), camera.getComponent().getClassName());
 
+        HARRY_Constant.inFile = 0;
+        click(inside.add);
+        click(inside.gallery);
+        assertEquals(2, HARRY_Constant.inFile);
+        Intent chooser = shadowOf(inside).getNextStartedActivity();
+        shadowOf(inside).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(folder, "Page1.jpg"))));
+        assertEquals(400, HARRY_Constant.clicked.getWidth());
+        assertEquals(HARRY_CropActivity.class.getName(), shadowOf(inside).getNextStartedActivity().getComponent().getClassName());
+
         click(inside.back);
         assertTrue(inside.isFinishing());
     }

@@ -163,7 +163,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                     }
                                 }
                                 // The target is built from docs.get(position) while the checks
-                                // above use imageFiles[position]. Both are indexed by the same
+                                // above use f2[position]. Both are indexed by the same
                                 // position, so the two lists must stay in the same order.
                                 new File(HARRY_InsideFile.mainFile, docs.get(position).getName()).delete();
                                 dialog.dismiss();

@@ -26,11 +26,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public static boolean isShowArea = true;
     private final Application myApplication;
+    private final String adUnitId;
     private AppOpenAd appOpenAd;
     private Activity currentActivity;
 
     public AppOpenManager(Application myApplication) {
         this.myApplication = myApplication;
+        adUnitId = myApplication.getString(R.string.admob_appopen_id);
         myApplication.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -54,7 +56,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     private void fetchAd() {
         Log.d(LOG_TAG, "loading an app-open ad");
-        AppOpenAd.load(myApplication, myApplication.getString(R.string.admob_appopen_id), ConsentSDK.getAdRequest(myApplication), new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(myApplication, adUnitId, ConsentSDK.getAdRequest(myApplication), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
