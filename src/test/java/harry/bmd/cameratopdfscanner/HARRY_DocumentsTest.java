@@ -2,7 +2,6 @@ package harry.bmd.cameratopdfscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import harry.bmd.cameratopdfscanner.adapter.HARRY_IfAdapter;
 import harry.bmd.cameratopdfscanner.adapter.HARRY_IfAdapterList;
-import harry.bmd.cameratopdfscanner.fragment.HARRY_MyDoc;
 import harry.bmd.cameratopdfscanner.util.HARRY_Constant;
 
 import org.junit.Test;

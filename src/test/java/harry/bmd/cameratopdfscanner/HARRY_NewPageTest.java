@@ -2,7 +2,6 @@ package harry.bmd.cameratopdfscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.controls.Facing;
@@ -104,11 +102,7 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
 
     @Test
     public void cropFindsThePageRotatesAndCropsItUpright() throws Exception {
-        File picture = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg"), page());
-        HARRY_Constant.clicked = BitmapFactory.decodeFile(picture.getAbsolutePath());
-        HARRY_Constant.uri = Uri.fromFile(picture);
-        HARRY_CropActivity crop = Robolectric.buildActivity(HARRY_CropActivity.class, with(HARRY_CropActivity.class, false)).setup().get();
-        idle();
+        HARRY_CropActivity crop = crop(page(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg"));
 
         Bitmap shown = bitmapOf(crop.ivselected);
         float scale = shown.getWidth() / 400f;
