@@ -40,6 +40,10 @@ public class CameraView extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void clearCameraListeners() {
+        listeners.clear();
+    }
+
     public void setFlash(Flash flash) {
         this.flash = flash;
     }

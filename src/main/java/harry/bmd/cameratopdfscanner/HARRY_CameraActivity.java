@@ -107,14 +107,15 @@ public class HARRY_CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * A new Listener is added on every resume, so after several pause and resume cycles more than
-     * one listener may receive each picture.
+     * The Listener is set anew on every resume, replacing the one before, so only one listener
+     * receives each picture.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (cv != null) {
             cv.setLifecycleOwner(this);
+            cv.clearCameraListeners();
             cv.addCameraListener(new Listener());
             cv.setFlash(cMode);
         }
@@ -137,6 +138,8 @@ public class HARRY_CameraActivity extends AppCompatActivity {
         public void onCameraError(@NonNull CameraException exception) {
             super.onCameraError(exception);
             HARRY_Helper.showLog("EEE", "onCameraError : " + exception.toString());
+            relpbar.setVisibility(View.GONE);
+            HARRY_Helper.show(context, "Error while taking picture");
         }
 
         @Override
@@ -153,13 +156,13 @@ public class HARRY_CameraActivity extends AppCompatActivity {
         File file0 = new File(path + "/Saved Scan");
         file0.mkdirs();
 
-        // The name is drawn from 0 to 9999 at random, so a new capture can land on an earlier
-        // file's name; that file is deleted first and then replaced.
+        // The name is drawn from 0 to 9999 at random; a name an earlier capture already took is
+        // drawn again, so no earlier file is replaced.
         String nameoffile = "Image-" + new Random().nextInt(10000) + ".jpg";
-        final File file = new File(file0, nameoffile);
+        File file = new File(file0, nameoffile);
 
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(file0, "Image-" + new Random().nextInt(10000) + ".jpg");
         }
         // toFile writes asynchronously; the callback later gives back the saved file, or null, in
         // which case the progress overlay is hidden and the camera stays open.

@@ -129,6 +129,7 @@ public class HARRY_CropActivity extends Activity implements IScanner {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                 }
             });

@@ -203,8 +203,8 @@ public class HARRY_EditImage extends AppCompatActivity {
         File folder = new File(mypath, mainname);
         folder.mkdirs();
         HARRY_Constant.mainPath = folder.getAbsolutePath();
-        // A random number below 10000 names the image; a matching existing file is deleted and
-        // replaced.
+        // A random number below 10000 names the image; a name already taken in the folder is
+        // drawn again below, so no page is replaced.
         int a = new Random().nextInt(10000);
         fname = "Document" + a + ".jpg";
         if (!fname.contains(".jpg")) {
@@ -254,8 +254,8 @@ public class HARRY_EditImage extends AppCompatActivity {
 
         }
 
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(file.getParentFile(), "Document" + new Random().nextInt(10000) + ".jpg");
         }
         Drawable mDrawable = cropimg.getDrawable();
         // Saves what the ImageView shows, so the last tapped filter is what gets written.
@@ -266,6 +266,8 @@ public class HARRY_EditImage extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            HARRY_Helper.show(mContext, "Error while saving image");
+            return;
         }
 
         // Cleared after use so a later save cannot reuse this folder.
@@ -408,6 +410,7 @@ public class HARRY_EditImage extends AppCompatActivity {
         File file;
         String pdfname;
         MaterialDialog dialog;
+        boolean failed = false;
 
         public SingleCreatingPdf(Context con, File f, String name) {
             cont = con;
@@ -465,14 +468,14 @@ public class HARRY_EditImage extends AppCompatActivity {
 
             System.out.println("PPP : Stage 2 - Document Created");
             Rectangle page = document.getPageSize();
-            try {
-                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+            try (FileOutputStream out = new FileOutputStream(pdfPath)) {
+                PdfWriter writer = PdfWriter.getInstance(document, out);
 
 
-                // When "switch" is non-zero the PDF is encrypted with 128-bit standard encryption
-                // and allows only printing.
+                // When "switch" is non-zero the PDF is encrypted with 128-bit AES, opens only with
+                // the stored password and allows only printing.
                 if (HARRY_Sp.getInt(cont, prefname, "switch") != 0) {
-                    writer.setEncryption(HARRY_Constant.user.getBytes(), HARRY_Sp.getString(cont, prefname, "password").getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128);
+                    writer.setEncryption(HARRY_Sp.getString(cont, prefname, "password").getBytes(), null, PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
                     writer.createXmpMetadata();
                 }
                 System.out.println("PPP : Stage 3 - Pdf Writer");
@@ -509,6 +512,9 @@ public class HARRY_EditImage extends AppCompatActivity {
 
             } catch (Exception e) {
                 System.out.println("PPP : "+e.toString());
+                // A PDF left half written is removed, and the failure is reported.
+                new File(pdfPath).delete();
+                failed = true;
             }
             return null;
         }
@@ -517,7 +523,7 @@ public class HARRY_EditImage extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            HARRY_Helper.show(cont, "Pdf Created");
+            HARRY_Helper.show(cont, failed ? "Error while creating Pdf" : "Pdf Created");
 
             Intent i = new Intent(mContext, HARRY_MainActivity.class);
             startActivity(i);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -84,6 +85,10 @@ public class HARRY_InsideFile extends AppCompatActivity {
     public static LoadTask task;
     int tag;
     int menu = 0;
+    /**
+     * 0 while a PDF is on its way, 1 once it is written, 2 when none is coming: the name dialog was
+     * cancelled or left empty, or writing failed.
+     */
     public static int pdfCreated = 0;
     HARRY_RelativePopupWindow window;
     public static String prefname = "CamScanner";
@@ -211,8 +216,8 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
         int res;
 
-        //According to my menu changing button icon
-        if (this.menu == 0) {
+        //According to the stored menu style changing button icon
+        if (HARRY_Sp.getInt(context, prefname, "ifmenu") == 0) {
             res = R.drawable.in_list_click;
         } else {
             res = R.drawable.in_grid_click;
@@ -369,7 +374,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
         HARRY_Constant.inFile = 2;
         // A "scamera" value of 0 uses the in-app camera screen. Any other value uses the system
         // camera app, which writes to a temporary file through the FileProvider URI. Its result
-        // uses request code 2, which onActivityResult does not handle.
+        // comes back with request code 2.
         if (HARRY_Sp.getInt(this, prefname, "scamera") == 0) {
             Intent intent = new Intent(this, HARRY_CameraActivity.class);
             intent.putExtra("id", isID);
@@ -469,6 +474,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
         lpdf.setLayoutParams(layoutParam);
 
         tvmyheader.setText(R.string.share);
+        selected = 0;
 
         ljpeg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,9 +500,8 @@ public class HARRY_InsideFile extends AppCompatActivity {
                         pdfCreated = 0;
                         createpdf(context, mainFile);
 
-                        // Polls the main thread every 100 ms after a 500 ms delay until pdfCreated
-                        // is set. If the user cancels the name dialog or leaves the name empty,
-                        // the flag never changes and the poll keeps running.
+                        // Polls the main thread every 100 ms after a 500 ms delay while pdfCreated
+                        // is 0; it shares at 1 and stops at 2, when no PDF is coming.
                         final Handler mHandler = new Handler();
                         // Poll until the pdf is created, then share it
                         final Runnable runnableCode = new Runnable() {
@@ -511,7 +516,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
                                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     myIntent.setType("application/pdf");
                                     startActivity(Intent.createChooser(myIntent, "Sharing"));
-                                } else {
+                                } else if (pdfCreated == 0) {
                                     mHandler.postDelayed(this, 100);
                                 }
                             }
@@ -572,16 +577,17 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
 
 
-    //Handles the image picked from the gallery
+    //Handles the image picked from the gallery (1) or taken by the system camera into photo (2)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+            case 2:
                 // data is only read for RESULT_OK, because a cancelled pick may return a null
                 // intent.
                 if (resultCode == RESULT_OK) {
-                    Uri image = data.getData();
+                    Uri image = requestCode == 2 ? Uri.fromFile(photo) : data.getData();
                     // The picked image is decoded from a file path resolved from the content URI.
                     // If no path can be resolved, decodeFile returns null and the crop screen
                     // receives no bitmap, only the URI.
@@ -615,12 +621,12 @@ public class HARRY_InsideFile extends AppCompatActivity {
     }
 
 
-    //To read images and save them in the ArrayList
+    //To read images into new lists, set in ad and alpath once read, so the lists an adapter
+    //holds never change under it
     public static void read_image(File mainFolder) {
-
+        ArrayList<HARRY_Doc> docs = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         try {
-            ad.clear();
-            alpath.clear();
             if (mainFolder.exists()) {
                 f2 = mainFolder.listFiles();
                 // listFiles returns null when the path cannot be read, which throws here and is
@@ -629,12 +635,15 @@ public class HARRY_InsideFile extends AppCompatActivity {
                     HARRY_Doc doc = new HARRY_Doc();
                     doc.setBitmap(BitmapFactory.decodeFile(f2[i].getAbsolutePath()));
                     doc.setName(f2[i].getName());
-                    ad.add(doc);
-                    alpath.add(f2[i].getAbsolutePath());
+                    docs.add(doc);
+                    paths.add(f2[i].getAbsolutePath());
                 }
             }
         } catch (Exception e) {
 
+        } finally {
+            ad = docs;
+            alpath = paths;
         }
     }
 
@@ -671,9 +680,9 @@ public class HARRY_InsideFile extends AppCompatActivity {
             dialog.setMessage("Loading Files");
             dialog.setCancelable(false);
             dialog.show();
-            // The list is cleared on the main thread before the background read, so adapters
-            // holding the same list see it empty until onPostExecute replaces them.
-            ad.clear();
+            // A new empty list stands in during the background read; the one the shown adapter
+            // holds is left as it is until onPostExecute replaces the adapter.
+            ad = new ArrayList<>();
         }
 
         @Override
@@ -757,15 +766,12 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 String name = et.getText().toString();
                 if (name.trim().equals("")) {
                     HARRY_Helper.show(con, "Pdf Name Should not be empty");
+                    pdfCreated = 2;
                     dialog.dismiss();
                 } else {
                     pdfname = name;
                     dialog.dismiss();
-                    // For ID folders no PDF task is started here, so the dialog only records
-                    // pdfname.
-                    if(!isID) {
-                        new CreatingPdf(context).execute();
-                    }
+                    new CreatingPdf(context).execute();
                 }
             }
         });
@@ -773,7 +779,13 @@ public class HARRY_InsideFile extends AppCompatActivity {
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                pdfCreated = 2;
             }
         });
         dialog.show();
@@ -809,6 +821,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
     public static class CreatingPdf extends AsyncTask<Void, Void, Void> {
         Context cont;
         MaterialDialog dialog;
+        boolean failed = false;
 
         public CreatingPdf(Context cont) {
             this.cont = cont;
@@ -873,15 +886,15 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
             Rectangle pageSize = document.getPageSize();
 
-            try {
+            try (FileOutputStream out = new FileOutputStream(path)) {
 
-                PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(path));
+                PdfWriter pdfWriter = PdfWriter.getInstance(document, out);
 
-                // When the "switch" preference is nonzero, the PDF is encrypted with 128-bit
-                // standard encryption and only printing is allowed. The owner password is read
-                // from preferences, so a missing password preference matters here.
+                // When the "switch" preference is nonzero, the PDF is encrypted with 128-bit AES,
+                // opens only with the password read from preferences, and only printing is
+                // allowed.
                 if (HARRY_Sp.getInt(cont, prefname, "switch") != 0) {
-                    pdfWriter.setEncryption(HARRY_Constant.user.getBytes(), HARRY_Sp.getString(cont, prefname, "password").getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128);
+                    pdfWriter.setEncryption(HARRY_Sp.getString(cont, prefname, "password").getBytes(), null, PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
                     pdfWriter.createXmpMetadata();
                 }
 
@@ -934,6 +947,9 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 System.out.println("PPP : PDF Created");
             } catch (Exception e) {
                 System.out.println("PPP : " + e.toString());
+                // A PDF left half written is removed, and the failure is reported.
+                new File(path).delete();
+                failed = true;
             }
 
 
@@ -945,9 +961,9 @@ public class HARRY_InsideFile extends AppCompatActivity {
             super.onPostExecute(aVoid);
             dialog.dismiss();
             // share() polls this flag every 100 ms to start sending the file. It is reset to 0
-            // only in share(), so other callers leave it at 1.
-            pdfCreated = 1;
-            HARRY_Helper.show(cont, "Pdf Created");
+            // only when a share starts, so other callers leave it at 1 or 2.
+            pdfCreated = failed ? 2 : 1;
+            HARRY_Helper.show(cont, failed ? "Error while creating Pdf" : "Pdf Created");
         }
     }
 
@@ -997,6 +1013,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 // starting over.
                 if (name == null || name.trim().equals("")) {
                     HARRY_Helper.show(con, "Pdf Name Should not be empty");
+                    pdfCreated = 2;
                 } else {
                     pdfname = name;
                     new SingleCreatingPdf(con, main).execute();
@@ -1009,7 +1026,13 @@ public class HARRY_InsideFile extends AppCompatActivity {
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                pdfCreated = 2;
             }
         });
         dialog.show();
@@ -1022,6 +1045,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
         Context cont;
         MaterialDialog dialog;
         File file;
+        boolean failed = false;
 
         public SingleCreatingPdf(Context cont, File file) {
             this.cont = cont;
@@ -1073,10 +1097,10 @@ public class HARRY_InsideFile extends AppCompatActivity {
             System.out.println("PPP : Stage 2 - Document Created");
 
             Rectangle pageSize = document.getPageSize();
-            try {
-                PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(path));
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                PdfWriter pdfWriter = PdfWriter.getInstance(document, out);
                 if (HARRY_Sp.getInt(cont, prefname, "switch") != 0) {
-                    pdfWriter.setEncryption(HARRY_Constant.user.getBytes(), HARRY_Sp.getString(cont, prefname, "password").getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128);
+                    pdfWriter.setEncryption(HARRY_Sp.getString(cont, prefname, "password").getBytes(), null, PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
                     pdfWriter.createXmpMetadata();
                 }
 
@@ -1111,6 +1135,9 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 System.out.println("PPP : PDF Created");
             } catch (Exception e) {
                 System.out.println("PPP : " + e.toString());
+                // A PDF left half written is removed, and the failure is reported.
+                new File(path).delete();
+                failed = true;
             }
             return null;
         }
@@ -1119,8 +1146,8 @@ public class HARRY_InsideFile extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            pdfCreated = 1;
-            HARRY_Helper.show(cont, "Pdf Created");
+            pdfCreated = failed ? 2 : 1;
+            HARRY_Helper.show(cont, failed ? "Error while creating Pdf" : "Pdf Created");
         }
     }
 

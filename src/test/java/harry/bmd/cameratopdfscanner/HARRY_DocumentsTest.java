@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,11 +24,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import harry.bmd.cameratopdfscanner.adapter.HARRY_IfAdapter;
 import harry.bmd.cameratopdfscanner.adapter.HARRY_IfAdapterList;
+import harry.bmd.cameratopdfscanner.fragment.HARRY_MyDoc;
 import harry.bmd.cameratopdfscanner.util.HARRY_Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,7 +106,9 @@ public class HARRY_DocumentsTest extends HARRY_JobTest {
         ImageView letters = list.getChildAt(names.indexOf("Letters")).findViewById(R.id.ivdocument);
         assertTrue(((BitmapDrawable) blank.getDrawable()).getBitmap().sameAs(
                 ((BitmapDrawable) home.getDrawable(R.drawable.folder)).getBitmap()));
-        assertEquals(400, ((BitmapDrawable) letters.getDrawable()).getBitmap().getWidth());
+        // A thumbnail is decoded at about half the screen's width: the 400-wide page at half its
+        // size on the 320-wide screen.
+        assertEquals(200, ((BitmapDrawable) letters.getDrawable()).getBitmap().getWidth());
 
         document("Document", "Later", 1);
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
@@ -108,6 +117,33 @@ public class HARRY_DocumentsTest extends HARRY_JobTest {
         assertEquals(3, names(list).size());
 
         assertEquals(Arrays.asList("ID 1"), names(home(true).findViewById(R.id.recyclerview2)));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("CamScanner", 0).edit().putInt("menu", 1).commit();
+        RecyclerView inList = home(false).findViewById(R.id.recyclerview2);
+        assertEquals(View.VISIBLE, inList.getVisibility());
+        assertEquals(3, names(inList).size());
+    }
+
+    @Test
+    public void aReloadLeavesTheShownListsAsTheyAreUntilTheNewOnesAreRead() throws Exception {
+        document("Document", "Letters", 1);
+        File receipts = document("Document", "Receipts", 2);
+        RecyclerView documents = home(false).findViewById(R.id.recyclerview2);
+        HARRY_InsideFile inside = open(receipts, false);
+        document("Document", "Later", 1);
+        writeJpeg(new File(receipts, "Page3.jpg"), page());
+
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        HARRY_MyDoc.swipeRefresh();
+        HARRY_InsideFile.swipeRefresh();
+        idle();
+        assertEquals(2, documents.getAdapter().getItemCount());
+        assertEquals(2, inside.rcv.getAdapter().getItemCount());
+        reads.forEach(Runnable::run);
+        idle();
+        assertEquals(3, documents.getAdapter().getItemCount());
+        assertEquals(3, inside.rcv.getAdapter().getItemCount());
     }
 
     @Test
@@ -201,7 +237,7 @@ public class HARRY_DocumentsTest extends HARRY_JobTest {
     }
 
     @Test
-    public void idCardFolderTakesTwoPagesAndMakesNoPdf() throws Exception {
+    public void idCardFolderTakesTwoPagesAndMakesItsPdf() throws Exception {
         HARRY_InsideFile inside = open(document("ID", "ID 1", 2), true);
         click(inside.add);
         click(inside.gallery);
@@ -209,8 +245,59 @@ public class HARRY_DocumentsTest extends HARRY_JobTest {
         assertNull(shadowOf(inside).getNextStartedActivity());
 
         click(inside.ivpdf);
+        ((EditText) lastDialog().findViewById(R.id.etdialog)).setText("Card");
         click(lastDialog().findViewById(R.id.btnok));
-        assertEquals(0, pdfs().length);
+        assertEquals(2, pdfPages(new File(root("Pdf"), "Card.pdf")));
+    }
+
+    @Test
+    public void theSystemCamerasPhotoGoesToTheCropScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CamScanner", 0).edit().putInt("scamera", 1).commit();
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.app";
+        cameraApp.activityInfo.name = "camera.app.Shoot";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        HARRY_InsideFile inside = open(document("Document", "Letters", 1), false);
+        click(inside.add);
+        click(inside.camera);
+        ShadowActivity.IntentForResult shot = shadowOf(inside).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+
+        writeJpeg(inside.photo, page());
+        shadowOf(inside).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(400, HARRY_Constant.clicked.getWidth());
+        assertEquals(HARRY_CropActivity.class.getName(), shadowOf(inside).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledPdfShareSharesNothingWhenAPdfIsMadeLater() throws Exception {
+        HARRY_InsideFile inside = open(document("Document", "Letters", 1), false);
+        click(inside.ivshare);
+        click(lastDialog().findViewById(R.id.lpdf));
+        click(lastDialog().findViewById(R.id.btnok));
+        click(lastDialog().findViewById(R.id.btncancel));
+
+        click(inside.ivpdf);
+        ((EditText) lastDialog().findViewById(R.id.etdialog)).setText("Later");
+        click(lastDialog().findViewById(R.id.btnok));
+        assertEquals(1, pdfPages(new File(root("Pdf"), "Later.pdf")));
+        assertNull(shadowOf(inside).getNextStartedActivity());
+    }
+
+    @Test
+    public void entriesWithoutADotShowWholeAndOfferTheirNameInGridAndList() throws Exception {
+        File folder = document("Document", "Letters", 1);
+        new File(folder, "Notes").mkdirs();
+        HARRY_InsideFile inside = open(folder, false);
+        for (int layout = 0; layout < 2; layout++) {
+            assertEquals(Arrays.asList("Notes", "Page1"), sorted(names(inside.rcv)));
+            Dialog rename = action(inside.rcv, names(inside.rcv).indexOf("Notes"), R.id.ivrename);
+            assertEquals("Notes", ((EditText) rename.findViewById(R.id.etdialog)).getHint().toString());
+            rename.dismiss();
+            click(inside.ivoption);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package harry.bmd.cameratopdfscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
@@ -127,16 +129,18 @@ public class HARRY_ExitAdAndPdfSettingsTest extends HARRY_JobTest {
     }
 
     @Test
-    public void passwordSettingEncryptsBothWritersPdfsForPrintingOnly() throws Exception {
+    public void passwordSettingEncryptsBothWritersPdfsWithAesToOpenWithItForPrintingOnly() throws Exception {
         settings("Camera To PDF Scanner", 0, 0, 1);
         settings("CamScanner", 0, 0, 1);
         for (File pdf : new File[]{editPdf("EditLocked"), folderPdf("FolderLocked")}) {
             PdfReader reader = new PdfReader(pdf.getAbsolutePath(), "secret".getBytes());
             assertTrue(reader.isEncrypted());
-            assertTrue(reader.isOpenedWithFullPermissions());
+            assertEquals(PdfWriter.ENCRYPTION_AES_128, reader.getCryptoMode());
+            assertFalse(reader.isOpenedWithFullPermissions());
             assertEquals(PdfWriter.ALLOW_PRINTING, reader.getPermissions() & PdfWriter.ALLOW_PRINTING);
             assertEquals(0, reader.getPermissions() & PdfWriter.ALLOW_COPY);
             reader.close();
+            assertThrows(BadPasswordException.class, () -> new PdfReader(pdf.getAbsolutePath(), HARRY_Constant.user.getBytes()));
         }
         settings("Camera To PDF Scanner", 0, 0, 0);
         PdfReader plain = new PdfReader(editPdf("EditPlain").getAbsolutePath());

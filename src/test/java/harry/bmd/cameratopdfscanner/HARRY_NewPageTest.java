@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,7 +65,8 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
     public void captureCyclesFlashFlipsAndHandsThePictureToCrop() throws Exception {
         File picture = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lens.jpg"), page());
         System.setProperty(CameraView.PICTURE_PROPERTY, picture.getAbsolutePath());
-        HARRY_CameraActivity camera = Robolectric.buildActivity(HARRY_CameraActivity.class, with(HARRY_CameraActivity.class, true)).setup().get();
+        ActivityController<HARRY_CameraActivity> screen = Robolectric.buildActivity(HARRY_CameraActivity.class, with(HARRY_CameraActivity.class, true)).setup();
+        HARRY_CameraActivity camera = screen.get();
 
         Flash[] modes = {Flash.OFF, Flash.ON, Flash.AUTO};
         int[] icons = {R.drawable.offflash_click, R.drawable.onflash_click, R.drawable.autoflash_click};
@@ -78,6 +80,8 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
         click(camera.flip);
         assertEquals(Facing.BACK, camera.cv.getFacing());
 
+        // Left and come back to: the picture is still handled once.
+        screen.pause().resume();
         click(camera.ivcapture);
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Saved Scan").listFiles();
@@ -89,6 +93,7 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
         Intent crop = shadowOf(camera).getNextStartedActivity();
         assertEquals(HARRY_CropActivity.class.getName(), crop.getComponent().getClassName());
         assertTrue(crop.getBooleanExtra("id", false));
+        assertNull(shadowOf(camera).getNextStartedActivity());
         assertTrue(camera.isFinishing());
     }
 
@@ -232,7 +237,7 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
     }
 
     @Test
-    public void editWithAnEmptyPdfNameMakesNoPdfAndCancelKeepsThePage() {
+    public void editWithAnEmptyOrUnwritablePdfNameMakesNoPdfAndCancelKeepsThePage() {
         HARRY_EditImage edit = edit(false);
         click(edit.ivdone);
         Dialog name = lastDialog();
@@ -244,8 +249,15 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
 
         edit = edit(false);
         click(edit.ivdone);
+        ((EditText) lastDialog().findViewById(R.id.etdialog)).setText("March/Bills");
+        click(lastDialog().findViewById(R.id.btnok));
+        assertEquals("Error while creating Pdf", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pdfs().length);
+
+        edit = edit(false);
+        click(edit.ivdone);
         click(lastDialog().findViewById(R.id.btncancel));
-        assertEquals(1, new File(root("Document"), "Document 2").listFiles().length);
+        assertEquals(1, new File(root("Document"), "Document 3").listFiles().length);
         assertEquals(0, pdfs().length);
         assertEquals(HARRY_MainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
@@ -264,7 +276,7 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
     }
 
     @Test
-    public void editAddsAPageToTheOpenDocumentAndReturnsHome() throws Exception {
+    public void editAddsAPageToTheOpenDocumentAndReturnsHomeOrStaysWhenItIsGone() throws Exception {
         File folder = document("Document", "Receipts", 1);
         HARRY_Constant.inFile = 2;
         HARRY_Constant.selectedFile = folder;
@@ -274,6 +286,13 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
         Intent home = shadowOf(edit).getNextStartedActivity();
         assertEquals(HARRY_HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("id", true));
+
+        HARRY_Constant.inFile = 2;
+        HARRY_Constant.selectedFile = new File(root("Document"), "Gone");
+        edit = edit(false);
+        click(edit.ivdone);
+        assertEquals("Error while saving image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test

@@ -33,8 +33,8 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
     int width = 0;
     /**
      * Tracks the share format picked in the share dialog. A 0 is set by the JPEG option, a 1 by
-     * the PDF option. It is reset to 0 after a share and on cancel, so the next dialog opens with
-     * JPEG chosen.
+     * the PDF option. It is reset to 0 when the dialog opens, after a share and on cancel, so the
+     * next dialog opens with JPEG chosen.
      */
     int selected = 0;
     ArrayList<String> alpath = new ArrayList<>();
@@ -93,9 +93,11 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
 
         holder.linearItem.setPadding(getWidth(2), getHeight(2), getWidth(2), getHeight(2));
 
-        // The text after the last dot is cut off, so only the base name is shown.
+        // The text after the last dot is cut off, so only the base name is shown; a name with no
+        // dot is shown whole.
         final String fileName = this.docs.get(position).getName();
         int lastindex = fileName.lastIndexOf(".");
+        if (lastindex < 0) lastindex = fileName.length();
         String name = fileName.substring(0, lastindex);
             holder.name.setText(name.substring(0, lastindex));
         // A document with no bitmap shows the folder icon in place of a thumbnail.
@@ -202,6 +204,7 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                         // itself starts empty, so the user types a full new name.
                         final String fileName1 =  HARRY_InsideFile.f2[position].getName();
                         int lastindex = fileName1.lastIndexOf(".");
+                        if (lastindex < 0) lastindex = fileName1.length();
                         String name = fileName1.substring(0, lastindex);
 
 
@@ -321,6 +324,7 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                         LPdf.setLayoutParams(param1);
 
                         tvdialog.setText("share");
+                        selected = 0;
 
                         LJpeg.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -34,8 +34,8 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
 
     /**
      * This is the share format chosen in the share dialog: 0 is JPEG and 1 is PDF. It lives on the
-     * adapter, so it is shared by every row's dialog. Every exit path resets it to 0, so each new
-     * share dialog starts on JPEG.
+     * adapter, so it is shared by every row's dialog. Each share dialog sets it back to 0 when it
+     * opens, so it starts on JPEG.
      */
     int selected = 0;
 
@@ -76,9 +76,9 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
         holder.edit.setLayoutParams(ltl);
 
         String fullName = docs.get(position).getName();
-        // If the name has no ".", lastIndexOf returns -1 and substring(0, -1) throws. Every listed
-        // name must carry an extension.
+        // A name with no ".", such as a folder's, is shown whole.
         int pos = fullName.lastIndexOf(".");
+        if (pos < 0) pos = fullName.length();
         String withoutExt = fullName.substring(0, pos);
 
         // withoutExt has length pos, so this second substring returns the whole string unchanged.
@@ -191,10 +191,11 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                 ivrename.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The hint shows the current name without its extension. A name with no
-                        // "." throws here, for the same reason as in onBindViewHolder.
+                        // The hint shows the current name without its extension, or the whole
+                        // name when it has no ".", as in onBindViewHolder.
                         String s = HARRY_InsideFile.f2[position].getName();
                         int pos = s.lastIndexOf(".");
+                        if (pos < 0) pos = s.length();
                         String baseName = s.substring(0, pos);
                         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View dialogView = li.inflate(R.layout.harry_dialog_edittext, null);
@@ -303,6 +304,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                         lpdf.setLayoutParams(lshare);
 
                         tvdialog.setText(R.string.share);
+                        selected = 0;
 
                         ljpeg.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -352,7 +354,8 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                         // completion by setting pdfCreated to 1. pdfCreated is
                                         // cleared just above so a finished earlier run cannot
                                         // trigger the share. The first check runs after 500 ms,
-                                        // then every 100 ms for as long as the flag is not 1.
+                                        // then every 100 ms for as long as the flag is 0; 2 means
+                                        // no PDF is coming.
                                         final Handler handler = new Handler();
                                         // poll until the PDF has been written, then share it
                                         handler.postDelayed(new Runnable() {
@@ -370,7 +373,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
                                                     intent.setType("application/pdf");
                                                     context.startActivity(Intent.createChooser(intent, "Sharing"));
-                                                } else
+                                                } else if (HARRY_InsideFile.pdfCreated == 0)
                                                     handler.postDelayed(this, 100);
                                             }
                                         }, 500);

@@ -42,7 +42,8 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
     File[] files;
     /**
      * Share format picked in the share dialog: 0 for JPEG, 1 for PDF. It is shared across dialogs
-     * and is set back to 0 on OK (JPEG) and on cancel, so each new dialog starts on JPEG.
+     * and is set back to 0 when a dialog opens, on OK (JPEG) and on cancel, so each new dialog
+     * starts on JPEG.
      */
     int selected = 0;
     /**
@@ -351,6 +352,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
 
 
         tvdialog.setText("share");
+        selected = 0;
 
         linearLayoutJpg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,7 +108,8 @@ public class HARRY_MyDoc extends Fragment {
 
 
     /**
-     * Each run clears ad in onPreExecute and rebuilds it in the background.
+     * Each run empties ad in onPreExecute and rebuilds it in the background; the list the shown
+     * adapter holds is left as it is.
      */
     public static class LoadTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
@@ -120,7 +121,7 @@ public class HARRY_MyDoc extends Fragment {
             pd.setMessage("Loading Documents");
             pd.setCancelable(false);
             pd.show();
-            ad.clear();
+            ad = new ArrayList<>();
         }
 
         @Override
@@ -141,13 +142,10 @@ public class HARRY_MyDoc extends Fragment {
                 empty.setVisibility(View.GONE);
             }
 
-            // The adapter is set and the list shown only in grid mode (menu 0); in list mode rcv
-            // stays hidden.
-            if (HARRY_Sp.getInt(context, prefname, "menu") == 0) {
-                HARRY_MydocsAdapter adapter = new HARRY_MydocsAdapter(context, ad, isId);
-                rcv.setAdapter(adapter);
-                rcv.setVisibility(View.VISIBLE);
-            }
+            // The adapter is set and the list shown in grid (menu 0) and list mode alike.
+            HARRY_MydocsAdapter adapter = new HARRY_MydocsAdapter(context, ad, isId);
+            rcv.setAdapter(adapter);
+            rcv.setVisibility(View.VISIBLE);
             if (refresh == 1) {
                 refresh = 0;
                 onRefreshDone();
@@ -171,14 +169,13 @@ public class HARRY_MyDoc extends Fragment {
 
     /**
      * Runs off the main thread; any exception ends the scan quietly and keeps what was added so
-     * far.
+     * far. The new lists are set in ad and adfile only once read, so the lists an adapter holds
+     * never change under it.
      */
     public static void read_image() {
-
+        ArrayList<HARRY_Doc> docs = new ArrayList<>();
+        ArrayList<File> folders = new ArrayList<>();
         try {
-            ad.clear();
-            adfile.clear();
-
             String k = Environment.getExternalStorageDirectory().toString();
             File appDirectory = new File(k + "/Camera To PDF Scanner");
             appDirectory.mkdirs();
@@ -205,7 +202,7 @@ public class HARRY_MyDoc extends Fragment {
 
                 for (File file : f2) {
                     File[] files2 = file.listFiles();
-                    adfile.add(file);
+                    folders.add(file);
                     HARRY_Doc document = new HARRY_Doc();
                     // A plain file gives null from listFiles and keeps no bitmap; an empty folder
                     // sets null explicitly.
@@ -214,17 +211,26 @@ public class HARRY_MyDoc extends Fragment {
                             document.setBitmap(null);
                         } else {
                             // The first file listed is the thumbnail; its order depends on the
-                            // file system.
-                            Bitmap b = BitmapFactory.decodeFile(files2[0].getAbsolutePath());
+                            // file system. It is decoded at about half the screen's width, the
+                            // size of a tile.
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(files2[0].getAbsolutePath(), options);
+                            options.inSampleSize = Math.max(1, options.outWidth / (HARRY_Helper.getWidth(context) / 2));
+                            options.inJustDecodeBounds = false;
+                            Bitmap b = BitmapFactory.decodeFile(files2[0].getAbsolutePath(), options);
                             document.setBitmap(b);
                         }
                     }
                     document.setName(file.getName());
                     document.setDate(getDate(file));
-                    ad.add(document);
+                    docs.add(document);
                 }
             }
         } catch (Exception e) {
+        } finally {
+            ad = docs;
+            adfile = folders;
         }
     }
 
