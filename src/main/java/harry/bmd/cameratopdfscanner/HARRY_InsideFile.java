@@ -90,6 +90,16 @@ public class HARRY_InsideFile extends AppCompatActivity {
      * cancelled or left empty, or writing failed.
      */
     public static int pdfCreated = 0;
+    /**
+     * Set on the PDF name dialogs: cancelling one (its button, back or a tap outside) means no PDF
+     * is coming.
+     */
+    static final DialogInterface.OnCancelListener noPdfComing = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            pdfCreated = 2;
+        }
+    };
     HARRY_RelativePopupWindow window;
     public static String prefname = "CamScanner";
     ImageView back;
@@ -782,12 +792,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                pdfCreated = 2;
-            }
-        });
+        dialog.setOnCancelListener(noPdfComing);
         dialog.show();
     }
 
@@ -1029,12 +1034,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                pdfCreated = 2;
-            }
-        });
+        dialog.setOnCancelListener(noPdfComing);
         dialog.show();
     }
 
