@@ -75,9 +75,9 @@ import java.util.Calendar;
 
 public class HARRY_InsideFile extends AppCompatActivity {
     public static Context context;
-    public static ArrayList<HARRY_Doc> ad = new ArrayList<>();
+    public static ArrayList<HARRY_Doc> pageDocs = new ArrayList<>();
     public static RecyclerView rcv;
-    public static File[] f2;
+    public static File[] pageFiles;
     public static File mainFile;
     public static SwipeRefreshLayout swipe;
     public static int refresh = 0;
@@ -357,9 +357,9 @@ public class HARRY_InsideFile extends AppCompatActivity {
         close.setVisibility(View.GONE);
         gallery.setVisibility(View.INVISIBLE);
         camera.setVisibility(View.INVISIBLE);
-        // ID folders are capped at two pages, counting what the last load put in ad. The same
+        // ID folders are capped at two pages, counting what the last load put in pageDocs. The same
         // check appears in gallery().
-        if (isID && ad.size() >= 2) {
+        if (isID && pageDocs.size() >= 2) {
             HARRY_Helper.show(context, "Only 2 pages allowed in one folder !");
         } else {
             goToCamera();
@@ -371,7 +371,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
         close.setVisibility(View.GONE);
         gallery.setVisibility(View.INVISIBLE);
         camera.setVisibility(View.INVISIBLE);
-        if (isID && ad.size() >= 2) {
+        if (isID && pageDocs.size() >= 2) {
             HARRY_Helper.show(context, "Only 2 pages allowed in one folder !");
         } else {
             HARRY_Constant.inFile = 2;
@@ -541,9 +541,10 @@ public class HARRY_InsideFile extends AppCompatActivity {
                         intent.putExtra(Intent.EXTRA_SUBJECT, mainFile.getName());
                         intent.setType("image/jpeg");
                         ArrayList<Uri> imageUris = new ArrayList<>();
-                        // Shares every file listed in the folder by the last read_image call. f2
-                        // is null if the folder did not exist, which makes this loop throw.
-                        for (File file : f2) {
+                        // Shares every file listed in the folder by the last read_image call.
+                        // pageFiles is null if the folder did not exist, which makes this loop
+                        // throw.
+                        for (File file : pageFiles) {
                             imageUris.add(Uri.fromFile(file));
                         }
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
@@ -631,28 +632,28 @@ public class HARRY_InsideFile extends AppCompatActivity {
     }
 
 
-    //To read images into new lists, set in ad and alpath once read, so the lists an adapter
+    //To read images into new lists, set in pageDocs and alpath once read, so the lists an adapter
     //holds never change under it
     public static void read_image(File mainFolder) {
         ArrayList<HARRY_Doc> docs = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();
         try {
             if (mainFolder.exists()) {
-                f2 = mainFolder.listFiles();
+                pageFiles = mainFolder.listFiles();
                 // listFiles returns null when the path cannot be read, which throws here and is
                 // then caught below.
-                for (int i = 0; i < f2.length; i++) {
+                for (int i = 0; i < pageFiles.length; i++) {
                     HARRY_Doc doc = new HARRY_Doc();
-                    doc.setBitmap(BitmapFactory.decodeFile(f2[i].getAbsolutePath()));
-                    doc.setName(f2[i].getName());
+                    doc.setBitmap(BitmapFactory.decodeFile(pageFiles[i].getAbsolutePath()));
+                    doc.setName(pageFiles[i].getName());
                     docs.add(doc);
-                    paths.add(f2[i].getAbsolutePath());
+                    paths.add(pageFiles[i].getAbsolutePath());
                 }
             }
         } catch (Exception e) {
 
         } finally {
-            ad = docs;
+            pageDocs = docs;
             alpath = paths;
         }
     }
@@ -692,7 +693,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
             dialog.show();
             // A new empty list stands in during the background read; the one the shown adapter
             // holds is left as it is until onPostExecute replaces the adapter.
-            ad = new ArrayList<>();
+            pageDocs = new ArrayList<>();
         }
 
         @Override
@@ -707,16 +708,16 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
             if (HARRY_Sp.getInt(context, prefname, "ifmenu") == 0) {
 
-                HARRY_IfAdapter adapter = new HARRY_IfAdapter(context, ad, isID);
+                HARRY_IfAdapter adapter = new HARRY_IfAdapter(context, pageDocs, isID);
                 rcv.setAdapter(adapter);
                 rcv.setVisibility(View.VISIBLE);
             } else {
-                HARRY_IfAdapterList adapterList = new HARRY_IfAdapterList(context, ad, isID);
+                HARRY_IfAdapterList adapterList = new HARRY_IfAdapterList(context, pageDocs, isID);
                 rcv.setAdapter(adapterList);
                 rcv.setVisibility(View.VISIBLE);
             }
 
-            if (ad.size() > 0 && HARRY_Constant.from == 0) {
+            if (pageDocs.size() > 0 && HARRY_Constant.from == 0) {
                 ivpdf.setVisibility(View.VISIBLE);
                 ivshare.setVisibility(View.VISIBLE);
             }
@@ -909,18 +910,18 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
                 System.out.println("PPP : Stage 4 - Document opened");
 
-                // Pages come from two parallel lists: bitmaps in ad for sizing, and files in f2
-                // for the embedded image. Both are filled in the same order by read_image, so
-                // index i must refer to the same file in each. A refresh between loading and this
+                // Pages come from two parallel lists: bitmaps in pageDocs for sizing, and files in
+                // pageFiles for the embedded image. Both are filled in the same order by
+                // read_image, so index i must refer to the same file in each. A refresh between loading and this
                 // loop would break that pairing.
-                for (int i = 0; i < ad.size(); i++) {
-                    Bitmap bitmap = ad.get(i).getBitmap();
+                for (int i = 0; i < pageDocs.size(); i++) {
+                    Bitmap bitmap = pageDocs.get(i).getBitmap();
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // The PNG bytes written to stream are never read. The PDF image is loaded from
                     // the file on the next line, so this compression only costs time and memory.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 70, stream);
-                    image = Image.getInstance(f2[i].getAbsolutePath());
+                    image = Image.getInstance(pageFiles[i].getAbsolutePath());
 
                     // If either side of the bitmap is larger than the page, the image is stretched
                     // to the full page size, so the aspect ratio is not kept. For example, a

@@ -173,10 +173,10 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                 // A directory's direct children are removed first. File.delete
                                 // fails on a non-empty directory. Only one level is cleared, so
                                 // any nested folder is left in place.
-                                if ( HARRY_InsideFile.f2[position].isDirectory()) {
-                                    String[] children =  HARRY_InsideFile.f2[position].list();
+                                if ( HARRY_InsideFile.pageFiles[position].isDirectory()) {
+                                    String[] children =  HARRY_InsideFile.pageFiles[position].list();
                                     for (int i = 0; i < children.length; i++) {
-                                        new File(HARRY_InsideFile.f2[position], children[i]).delete();
+                                        new File(HARRY_InsideFile.pageFiles[position], children[i]).delete();
                                     }
                                 }
                                 // The entry is removed by name from the main folder, then the list
@@ -202,7 +202,7 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                     public void onClick(View v) {
                         // The old name without its extension is shown as the hint. The field
                         // itself starts empty, so the user types a full new name.
-                        final String fileName1 =  HARRY_InsideFile.f2[position].getName();
+                        final String fileName1 =  HARRY_InsideFile.pageFiles[position].getName();
                         int lastindex = fileName1.lastIndexOf(".");
                         if (lastindex < 0) lastindex = fileName1.length();
                         String name = fileName1.substring(0, lastindex);
@@ -247,7 +247,7 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                 // either case.
                                 if (getname != null && !getname.trim().equals("")) {
 
-                                    File fileUpdate = new File(HARRY_InsideFile.mainFile, HARRY_InsideFile.f2[position].getName());
+                                    File fileUpdate = new File(HARRY_InsideFile.mainFile, HARRY_InsideFile.pageFiles[position].getName());
                                     // The new file always gets a .jpg extension and stays in the
                                     // same folder as the old one.
                                     File newFile = new File(HARRY_InsideFile.mainFile, getname + ".jpg");
@@ -348,10 +348,10 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                 if (selected ==0) {
                                     Intent share = new Intent();
                                     share.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                    share.putExtra(Intent.EXTRA_SUBJECT,  HARRY_InsideFile.f2[position].getName());
+                                    share.putExtra(Intent.EXTRA_SUBJECT,  HARRY_InsideFile.pageFiles[position].getName());
                                     share.setType("image/jpeg");
                                     ArrayList<Uri> files = new ArrayList<Uri>();
-                                    files.add(Uri.fromFile( HARRY_InsideFile.f2[position]));
+                                    files.add(Uri.fromFile( HARRY_InsideFile.pageFiles[position]));
                                     share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                                     selected = 0;
                                     builder.dismiss();

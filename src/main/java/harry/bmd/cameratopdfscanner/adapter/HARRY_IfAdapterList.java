@@ -156,14 +156,14 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                 // File.delete fails on a non-empty directory, so any children are
                                 // removed first. list() is called only after isDirectory() is
                                 // true.
-                                if (HARRY_InsideFile.f2[position].isDirectory()) {
-                                    String[] children = HARRY_InsideFile.f2[position].list();
+                                if (HARRY_InsideFile.pageFiles[position].isDirectory()) {
+                                    String[] children = HARRY_InsideFile.pageFiles[position].list();
                                     for (int i = 0; i < children.length; i++) {
-                                        new File(HARRY_InsideFile.f2[position], children[i]).delete();
+                                        new File(HARRY_InsideFile.pageFiles[position], children[i]).delete();
                                     }
                                 }
                                 // The target is built from docs.get(position) while the checks
-                                // above use f2[position]. Both are indexed by the same
+                                // above use pageFiles[position]. Both are indexed by the same
                                 // position, so the two lists must stay in the same order.
                                 new File(HARRY_InsideFile.mainFile, docs.get(position).getName()).delete();
                                 dialog.dismiss();
@@ -193,7 +193,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                     public void onClick(View view) {
                         // The hint shows the current name without its extension, or the whole
                         // name when it has no ".", as in onBindViewHolder.
-                        String s = HARRY_InsideFile.f2[position].getName();
+                        String s = HARRY_InsideFile.pageFiles[position].getName();
                         int pos = s.lastIndexOf(".");
                         if (pos < 0) pos = s.length();
                         String baseName = s.substring(0, pos);
@@ -235,7 +235,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                 // A name that is empty or only whitespace is refused. The dialog
                                 // closes without renaming, and the list is not refreshed.
                                 if (name != null && !name.toString().trim().equals("")) {
-                                    File from = new File(HARRY_InsideFile.mainFile, HARRY_InsideFile.f2[position].getName());
+                                    File from = new File(HARRY_InsideFile.mainFile, HARRY_InsideFile.pageFiles[position].getName());
                                     // The new name always gets ".jpg", whatever extension the old
                                     // file had.
                                     File to = new File(HARRY_InsideFile.mainFile, name.toString() + ".jpg");
@@ -333,10 +333,10 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                         // The stream extra must therefore be an ArrayList of Uris,
                                         // not a single Uri.
                                         i.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                        i.putExtra(Intent.EXTRA_SUBJECT, HARRY_InsideFile.f2[position].getName());
+                                        i.putExtra(Intent.EXTRA_SUBJECT, HARRY_InsideFile.pageFiles[position].getName());
                                         i.setType("image/jpeg");
                                         ArrayList<Uri> files = new ArrayList<Uri>();
-                                        files.add(Uri.fromFile(HARRY_InsideFile.f2[position]));
+                                        files.add(Uri.fromFile(HARRY_InsideFile.pageFiles[position]));
                                         i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                                         // The reset and dismiss happen before startActivity, so
                                         // the dialog is already gone when the chooser or target
@@ -349,7 +349,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                         selected = 0;
                                         dialog.dismiss();
                                         HARRY_InsideFile.pdfCreated = 0;
-                                        HARRY_InsideFile.Singlecreatepdf(context, HARRY_InsideFile.f2[position]);
+                                        HARRY_InsideFile.Singlecreatepdf(context, HARRY_InsideFile.pageFiles[position]);
                                         // The PDF is written by Singlecreatepdf and signals
                                         // completion by setting pdfCreated to 1. pdfCreated is
                                         // cleared just above so a finished earlier run cannot

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for the document folders. Each entry in docs is assumed to sit at the same index as
- * its folder in HARRY_MyDoc.adfile, because clicks, rename, share and delete look the folder up
- * there by adapter position.
+ * its folder in HARRY_MyDoc.folderFiles, because clicks, rename, share and delete look the folder
+ * up there by adapter position.
  */
 public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapter.MyViewHolder> {
 
@@ -210,7 +210,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
 
         // The tapped folder is handed over through static state, not the intent. Only the isID
         // flag travels as an extra.
-        HARRY_Constant.selectedFile = HARRY_MyDoc.adfile.get(position);
+        HARRY_Constant.selectedFile = HARRY_MyDoc.folderFiles.get(position);
         HARRY_Constant.from = 0;
         Intent intent = new Intent(con, HARRY_InsideFile.class);
         intent.putExtra("id", isID);
@@ -261,7 +261,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
 
         // The current name is only a hint, so the field starts empty and a blank entry is rejected
         // below.
-        et.setHint(HARRY_MyDoc.adfile.get(pos).getName());
+        et.setHint(HARRY_MyDoc.folderFiles.get(pos).getName());
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,7 +272,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
                 // A name made only of whitespace counts as empty. A valid name is used as typed,
                 // without trimming.
                 if (name != null && !name.trim().equals("")) {
-                    File from = new File(HARRY_Constant.rootFile, HARRY_MyDoc.adfile.get(pos).getName());
+                    File from = new File(HARRY_Constant.rootFile, HARRY_MyDoc.folderFiles.get(pos).getName());
                     File to = new File(HARRY_Constant.rootFile, name);
                     // renameTo returns false for any failure, including an existing target. Every
                     // failure shows the "already exist" message.
@@ -382,11 +382,11 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
                 if(selected==0) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, HARRY_MyDoc.adfile.get(pos).getName());
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, HARRY_MyDoc.folderFiles.get(pos).getName());
 
                     shareIntent.setType("image/jpeg");
                     ArrayList<Uri> imageUris = new ArrayList<Uri>();
-                    for (File imageFile : HARRY_MyDoc.adfile.get(pos).listFiles()) {
+                    for (File imageFile : HARRY_MyDoc.folderFiles.get(pos).listFiles()) {
                         imageUris.add(Uri.fromFile(imageFile));
                     }
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
@@ -453,19 +453,19 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
             public void onClick(View v) {
 
                 // a folder must be emptied before it can be deleted
-                if(HARRY_MyDoc.adfile.get(pos).isDirectory()){
+                if(HARRY_MyDoc.folderFiles.get(pos).isDirectory()){
                     // Only the first level is cleared. A child that is itself a non-empty
                     // directory will not be deleted, and then the folder delete below fails too.
                     // No failure is reported.
-                    String[] children = HARRY_MyDoc.adfile.get(pos).list();
+                    String[] children = HARRY_MyDoc.folderFiles.get(pos).list();
                     for (int i = 0; i < children.length; i++)
                     {
-                        new File(HARRY_MyDoc.adfile.get(pos), children[i]).delete();
+                        new File(HARRY_MyDoc.folderFiles.get(pos), children[i]).delete();
                     }
                 }
 
                 // The folder to delete is found by the name in docs, while its children were found
-                // through adfile. Both have to describe the same folder at pos.
+                // through folderFiles. Both have to describe the same folder at pos.
                 new File(HARRY_Constant.rootFile, docs.get(pos).getName()).delete();
                 dialog1.dismiss();
 

@@ -42,15 +42,15 @@ public class HARRY_MyDoc extends Fragment {
 
     public static Context context;
     public static RecyclerView rcv;
-    public static ArrayList<HARRY_Doc> ad = new ArrayList<>();
+    public static ArrayList<HARRY_Doc> folderDocs = new ArrayList<>();
     public static LoadTask task;
     public static SwipeRefreshLayout swipe;
     static ImageView empty;
     public static int refresh = 0;
-    public static ArrayList<File> adfile = new ArrayList<>();
+    public static ArrayList<File> folderFiles = new ArrayList<>();
     public static String prefname = "CamScanner";
 
-    public static File[] f2;
+    public static File[] rootEntries;
     public static boolean isId = false;
 
     public HARRY_MyDoc() {
@@ -108,8 +108,8 @@ public class HARRY_MyDoc extends Fragment {
 
 
     /**
-     * Each run empties ad in onPreExecute and rebuilds it in the background; the list the shown
-     * adapter holds is left as it is.
+     * Each run empties folderDocs in onPreExecute and rebuilds it in the background; the list the
+     * shown adapter holds is left as it is.
      */
     public static class LoadTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
@@ -121,7 +121,7 @@ public class HARRY_MyDoc extends Fragment {
             pd.setMessage("Loading Documents");
             pd.setCancelable(false);
             pd.show();
-            ad = new ArrayList<>();
+            folderDocs = new ArrayList<>();
         }
 
         @Override
@@ -136,14 +136,14 @@ public class HARRY_MyDoc extends Fragment {
             super.onPostExecute(aVoid);
 
 
-            if (ad.isEmpty()) {
+            if (folderDocs.isEmpty()) {
                 empty.setVisibility(View.VISIBLE);
             } else {
                 empty.setVisibility(View.GONE);
             }
 
             // The adapter is set and the list shown in grid (menu 0) and list mode alike.
-            HARRY_MydocsAdapter adapter = new HARRY_MydocsAdapter(context, ad, isId);
+            HARRY_MydocsAdapter adapter = new HARRY_MydocsAdapter(context, folderDocs, isId);
             rcv.setAdapter(adapter);
             rcv.setVisibility(View.VISIBLE);
             if (refresh == 1) {
@@ -169,8 +169,8 @@ public class HARRY_MyDoc extends Fragment {
 
     /**
      * Runs off the main thread; any exception ends the scan quietly and keeps what was added so
-     * far. The new lists are set in ad and adfile only once read, so the lists an adapter holds
-     * never change under it.
+     * far. The new lists are set in folderDocs and folderFiles only once read, so the lists an
+     * adapter holds never change under it.
      */
     public static void read_image() {
         ArrayList<HARRY_Doc> docs = new ArrayList<>();
@@ -194,13 +194,13 @@ public class HARRY_MyDoc extends Fragment {
                 HARRY_Constant.mainPath = rootDirectory.getAbsolutePath();
 
                 File[] files = rootDirectory.listFiles();
-                f2 = files;
+                rootEntries = files;
                 // listFiles returns null for an unreadable directory, so the list stays empty.
                 if (files == null) {
                     return;
                 }
 
-                for (File file : f2) {
+                for (File file : rootEntries) {
                     File[] files2 = file.listFiles();
                     folders.add(file);
                     HARRY_Doc document = new HARRY_Doc();
@@ -229,8 +229,8 @@ public class HARRY_MyDoc extends Fragment {
             }
         } catch (Exception e) {
         } finally {
-            ad = docs;
-            adfile = folders;
+            folderDocs = docs;
+            folderFiles = folders;
         }
     }
 
