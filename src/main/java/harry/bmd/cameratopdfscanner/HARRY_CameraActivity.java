@@ -38,7 +38,7 @@ public class HARRY_CameraActivity extends AppCompatActivity {
     CameraView cv;
     Context context;
     ImageView flash, flip, ivcapture;
-    Flash cMode = Flash.AUTO;
+    Flash flashMode = Flash.AUTO;
     boolean isID = false;
     RelativeLayout relpbar, relbottom;
 
@@ -88,22 +88,22 @@ public class HARRY_CameraActivity extends AppCompatActivity {
 
     public void flash(View view) {
         // Each tap moves to the next mode, AUTO to OFF to ON and back to AUTO, and the icon
-        // changes with it; other Flash values leave cMode as it is.
-        switch (cMode) {
+        // changes with it; other Flash values leave flashMode as it is.
+        switch (flashMode) {
             case AUTO:
-                cMode = Flash.OFF;
+                flashMode = Flash.OFF;
                 flash.setImageResource(R.drawable.offflash_click);
                 break;
             case ON:
-                cMode = Flash.AUTO;
+                flashMode = Flash.AUTO;
                 flash.setImageResource(R.drawable.autoflash_click);
                 break;
             case OFF:
-                cMode = Flash.ON;
+                flashMode = Flash.ON;
                 flash.setImageResource(R.drawable.onflash_click);
                 break;
         }
-        cv.setFlash(cMode);
+        cv.setFlash(flashMode);
     }
 
     /**
@@ -117,7 +117,7 @@ public class HARRY_CameraActivity extends AppCompatActivity {
             cv.setLifecycleOwner(this);
             cv.clearCameraListeners();
             cv.addCameraListener(new Listener());
-            cv.setFlash(cMode);
+            cv.setFlash(flashMode);
         }
     }
 

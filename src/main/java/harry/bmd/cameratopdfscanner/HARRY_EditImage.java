@@ -211,19 +211,19 @@ public class HARRY_EditImage extends AppCompatActivity {
             fname = fname + ".jpg";
         }
 
-        String Fname = "";
+        String folderPrefix = "";
         if (!isID) {
 
             String docname = HARRY_Sp.getString(HARRY_EditImage.this, prefname, "docname");
             // The stored name "default" means no custom document name, so the standard prefix is
             // used.
             if (docname.equals("default")) {
-                Fname = HARRY_Constant.DocF_prefix;
+                folderPrefix = HARRY_Constant.DocF_prefix;
             } else {
-                Fname = docname;
+                folderPrefix = docname;
             }
         } else {
-            Fname = HARRY_Constant.IdF_prefix;
+            folderPrefix = HARRY_Constant.IdF_prefix;
         }
 
 
@@ -231,7 +231,7 @@ public class HARRY_EditImage extends AppCompatActivity {
         // 3", and advances the stored counter to 4 for the next document.
         if (HARRY_Constant.inFile == 0) {
 
-            mainname = Fname + " " + dno;
+            mainname = folderPrefix + " " + dno;
             File docfolder = new File(folder, mainname);
             docfolder.mkdirs();
 

@@ -72,7 +72,7 @@ public class HARRY_NewPageTest extends HARRY_JobTest {
         int[] icons = {R.drawable.offflash_click, R.drawable.onflash_click, R.drawable.autoflash_click};
         for (int i = 0; i < 3; i++) {
             click(camera.flash);
-            assertEquals(modes[i], camera.cMode);
+            assertEquals(modes[i], camera.flashMode);
             assertTrue(bitmapOf(camera.flash).sameAs(drawable(icons[i])));
         }
         click(camera.flip);

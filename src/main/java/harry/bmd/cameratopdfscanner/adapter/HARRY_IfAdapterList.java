@@ -56,24 +56,24 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
 
         // Row and icon sizes are reapplied on every bind because recycled holders may come from
         // any row.
-        final LinearLayout.LayoutParams scroll_params1 = new LinearLayout.LayoutParams(getWidth(987), getHeight(155));
-        holder.linearItem.setLayoutParams(scroll_params1);
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(getWidth(987), getHeight(155));
+        holder.linearItem.setLayoutParams(rowParams);
 
-        final LinearLayout.LayoutParams scroll_params = new LinearLayout.LayoutParams(getWidth(125), getHeight(125));
+        final LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(getWidth(125), getHeight(125));
         // The 20-pixel margins are raw pixels and are not scaled with getWidth.
-        scroll_params.setMargins(20, 0, 0, 0);
-        holder.docborder.setLayoutParams(scroll_params);
+        borderParams.setMargins(20, 0, 0, 0);
+        holder.docborder.setLayoutParams(borderParams);
         holder.docborder.setPadding(getWidth(2), getHeight(2), getWidth(2), getHeight(2));
         // Both sides use getHeight so the thumbnail stays square, unlike its border, which scales
         // width and height separately.
-        final LinearLayout.LayoutParams scroll_params2 = new LinearLayout.LayoutParams(getHeight(125), getHeight(125));
-        holder.ivdoc.setLayoutParams(scroll_params2);
+        final LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(getHeight(125), getHeight(125));
+        holder.ivdoc.setLayoutParams(thumbnailParams);
 
 
-        final LinearLayout.LayoutParams ltl = new LinearLayout.LayoutParams(getWidth(55), getHeight(55));
-        ltl.setMargins(0, 0, 20, 0);
-        ltl.gravity = Gravity.CENTER_VERTICAL;
-        holder.edit.setLayoutParams(ltl);
+        final LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(getWidth(55), getHeight(55));
+        editParams.setMargins(0, 0, 20, 0);
+        editParams.gravity = Gravity.CENTER_VERTICAL;
+        holder.edit.setLayoutParams(editParams);
 
         String fullName = docs.get(position).getName();
         // A name with no ".", such as a folder's, is shown whole.
@@ -98,9 +98,9 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
 
                 // Each tap on the edit icon inflates a new dialog. Its buttons capture this row's
                 // position, which is final at bind time.
-                final Dialog Maindialog = new Dialog(context, R.style.Theme_Transparent);
-                Maindialog.setContentView(dialogView);
-                Maindialog.setCancelable(true);
+                final Dialog mainDialog = new Dialog(context, R.style.Theme_Transparent);
+                mainDialog.setContentView(dialogView);
+                mainDialog.setCancelable(true);
                 LinearLayout lineardedit = (LinearLayout) dialogView.findViewById(R.id.lineardedit);
                 ImageView ivrename = (ImageView) dialogView.findViewById(R.id.ivrename);
                 ImageView ivdelete = (ImageView) dialogView.findViewById(R.id.ivdelete);
@@ -182,7 +182,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
 
                         // The edit dialog is dismissed before the follow-up dialog is shown, so
                         // only one of them is on screen at a time.
-                        Maindialog.dismiss();
+                        mainDialog.dismiss();
                         dialog.show();
                     }
                 });
@@ -258,7 +258,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                 dialog.dismiss();
                             }
                         });
-                        Maindialog.dismiss();
+                        mainDialog.dismiss();
                         dialog.show();
                     }
                 });
@@ -388,12 +388,12 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                                 dialog.dismiss();
                             }
                         });
-                        Maindialog.dismiss();
+                        mainDialog.dismiss();
                         dialog.show();
                     }
                 });
 
-                Maindialog.show();
+                mainDialog.show();
             }
         });
 

@@ -327,15 +327,15 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
         LinearLayout linearLayoutPdf = (LinearLayout) dialogView.findViewById(R.id.lpdf);
 
         View vcline = (View) dialogView.findViewById(R.id.vcline);
-        View myview = (View) dialogView.findViewById(R.id.devider);
+        View divider = (View) dialogView.findViewById(R.id.devider);
 
         ImageView ivShare = (ImageView) dialogView.findViewById(R.id.share);
         ivShare.getLayoutParams().width = getWidth(49);
         ivShare.getLayoutParams().height = getHeight(56);
         linearLayoutEdit.getLayoutParams().width = getWidth(957);
         linearLayoutEdit.getLayoutParams().height = getHeight(585);
-        myview.getLayoutParams().width = getWidth(8);
-        myview.getLayoutParams().height = getHeight(154);
+        divider.getLayoutParams().width = getWidth(8);
+        divider.getLayoutParams().height = getHeight(154);
         linearLayoutTop.getLayoutParams().height = getHeight(90);
         vcline.getLayoutParams().height = getHeight(60);
         linearLayoutBtm.getLayoutParams().height = getHeight(120);
