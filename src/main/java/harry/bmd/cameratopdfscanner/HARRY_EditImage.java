@@ -353,17 +353,17 @@ public class HARRY_EditImage extends AppCompatActivity {
 
         // Sizes are in 1080x1920 reference pixels; e.g. 957 on a 720-wide screen gives
         // 720*957/1080 = 638.
-        lineardedit.getLayoutParams().width = (int) getWidth(957);
-        lineardedit.getLayoutParams().height = (int) getHeight(585);
-        edittext.getLayoutParams().width = (int) getWidth(53);
-        edittext.getLayoutParams().height = (int) getHeight(53);
+        lineardedit.getLayoutParams().width = getWidth(957);
+        lineardedit.getLayoutParams().height = getHeight(585);
+        edittext.getLayoutParams().width = getWidth(53);
+        edittext.getLayoutParams().height = getHeight(53);
 
-        lineardtop.getLayoutParams().height = (int) getHeight(90);
-        etname.getLayoutParams().width = (int) getWidth(880);
-        etname.getLayoutParams().height = (int) getHeight(100);
-        linearbtm.getLayoutParams().height = (int) getHeight(120);
+        lineardtop.getLayoutParams().height = getHeight(90);
+        etname.getLayoutParams().width = getWidth(880);
+        etname.getLayoutParams().height = getHeight(100);
+        linearbtm.getLayoutParams().height = getHeight(120);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getWidth(225), (int) getHeight(60));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getWidth(225), getHeight(60));
         ok.setLayoutParams(params);
         cancel.setLayoutParams(params);
 

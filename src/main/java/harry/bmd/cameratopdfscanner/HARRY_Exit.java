@@ -50,8 +50,8 @@ public class HARRY_Exit extends Activity {
 
         initNativeAdvanceAds();
 
-        yes = (ImageView) findViewById(R.id.ivok);
-        lay = (LinearLayout) findViewById(R.id.lay);
+        yes = findViewById(R.id.ivok);
+        lay = findViewById(R.id.lay);
 
 
         // Sizes are fractions of the screen based on a 1080x1920 reference, e.g. 480/1080 of the
@@ -80,10 +80,10 @@ public class HARRY_Exit extends Activity {
         flNativeAds=findViewById(R.id.flNativeAds);
         // The ad container stays hidden until an ad is shown.
         flNativeAds.setVisibility(View.GONE);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        nativeAdView = findViewById(R.id.ad_view);
 
                 // Set the media view.
-                nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+                nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
 
                 // Set other ad assets.
                 nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));

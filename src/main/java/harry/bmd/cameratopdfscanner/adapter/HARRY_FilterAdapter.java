@@ -35,10 +35,10 @@ public class HARRY_FilterAdapter extends RecyclerView.Adapter<HARRY_FilterAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.iv = (ImageView) itemView.findViewById(R.id.givitem);
-            this.dot = (ImageView) itemView.findViewById(R.id.dot);
-            this.lay = (LinearLayout) itemView.findViewById(R.id.lay);
-            this.layborder = (LinearLayout) itemView.findViewById(R.id.layborder);
+            this.iv = itemView.findViewById(R.id.givitem);
+            this.dot = itemView.findViewById(R.id.dot);
+            this.lay = itemView.findViewById(R.id.lay);
+            this.layborder = itemView.findViewById(R.id.layborder);
         }
     }
 

@@ -51,11 +51,11 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.tvname);
-            this.edit = (ImageView) itemView.findViewById(R.id.ivedit);
-            this.ivdoc = (ImageView) itemView.findViewById(R.id.ivdocument);
-            this.linearItem = (LinearLayout) itemView.findViewById(R.id.linearitem);
-            this.btmbg = (LinearLayout) itemView.findViewById(R.id.btmbg);
+            this.name = itemView.findViewById(R.id.tvname);
+            this.edit = itemView.findViewById(R.id.ivedit);
+            this.ivdoc = itemView.findViewById(R.id.ivdocument);
+            this.linearItem = itemView.findViewById(R.id.linearitem);
+            this.btmbg = itemView.findViewById(R.id.btmbg);
         }
     }
 
@@ -82,14 +82,14 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
         // Sizes follow a 1080x1920 design. For example, on a 720x1280 screen the item is
         // 720*465/1080 = 310 by 1280*610/1920 = 406 px. The bottom bar is 20 design units narrower
         // than the item, which leaves room for the 2-unit padding set below.
-        holder.linearItem.getLayoutParams().width= (int) (width*465/1080);
-        holder.linearItem.getLayoutParams().height= (int) (height*610/1920);
+        holder.linearItem.getLayoutParams().width= width*465/1080;
+        holder.linearItem.getLayoutParams().height= height*610/1920;
 
-        holder.btmbg.getLayoutParams().width= (int) (width*445/1080);
-        holder.btmbg.getLayoutParams().height= (int) (height*85/1920);
+        holder.btmbg.getLayoutParams().width= width*445/1080;
+        holder.btmbg.getLayoutParams().height= height*85/1920;
 
-        holder.edit.getLayoutParams().width= (int) (width*40/1080);
-        holder.edit.getLayoutParams().height= (int) (height*40/1920);
+        holder.edit.getLayoutParams().width= width*40/1080;
+        holder.edit.getLayoutParams().height= height*40/1920;
 
         holder.linearItem.setPadding(getWidth(2), getHeight(2), getWidth(2), getHeight(2));
 
@@ -111,19 +111,19 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
             public void onClick(View v) {
                 // Each tap builds a fresh dialog from the layout, so no state carries over from a
                 // previous open.
-                final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_edit, (ViewGroup) null);
+                final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_edit, null);
                 final Dialog maindialog = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
                 maindialog.setContentView(alert);
                 maindialog.setCancelable(true);
-                LinearLayout lineardedit = (LinearLayout) alert.findViewById(R.id.lineardedit);
-                ImageView ivrename = (ImageView) alert.findViewById(R.id.ivrename);
-                ImageView ivdelete = (ImageView) alert.findViewById(R.id.ivdelete);
-                ImageView ivshare = (ImageView) alert.findViewById(R.id.ivshare);
-                LinearLayout lineardtop = (LinearLayout) alert.findViewById(R.id.lineardtop);
+                LinearLayout lineardedit = alert.findViewById(R.id.lineardedit);
+                ImageView ivrename = alert.findViewById(R.id.ivrename);
+                ImageView ivdelete = alert.findViewById(R.id.ivdelete);
+                ImageView ivshare = alert.findViewById(R.id.ivshare);
+                LinearLayout lineardtop = alert.findViewById(R.id.lineardtop);
 
-                lineardedit.getLayoutParams().width= (int) getWidth(957);
-                lineardedit.getLayoutParams().height= (int) getHeight(585);
-                lineardtop.getLayoutParams().height= (int) getHeight(90);
+                lineardedit.getLayoutParams().width= getWidth(957);
+                lineardedit.getLayoutParams().height= getHeight(585);
+                lineardtop.getLayoutParams().height= getHeight(90);
 
                 // One params object is shared by all three buttons, so they always stay the same
                 // size.
@@ -137,28 +137,28 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                 ivdelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_delete, (ViewGroup) null);
+                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_delete, null);
                         final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
                         builder.setContentView(alert);
-                        ImageView btnok = (ImageView) alert.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) alert.findViewById(R.id.btncancel);
-                        TextView tvdelete = (TextView) alert.findViewById(R.id.tvdelete);
-                        TextView tvdialog = (TextView) alert.findViewById(R.id.tvdialog);
-                        LinearLayout linearddel = (LinearLayout) alert.findViewById(R.id.linearddelete);
-                        LinearLayout lineardtop = (LinearLayout) alert.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) alert.findViewById(R.id.lineardbtm);
-                        View vcline= (View) alert.findViewById(R.id.vcline);
-                        ImageView delete=(ImageView) alert.findViewById(R.id.delete);
+                        ImageView btnok = alert.findViewById(R.id.btnok);
+                        ImageView btncancel = alert.findViewById(R.id.btncancel);
+                        TextView tvdelete = alert.findViewById(R.id.tvdelete);
+                        TextView tvdialog = alert.findViewById(R.id.tvdialog);
+                        LinearLayout linearddel = alert.findViewById(R.id.linearddelete);
+                        LinearLayout lineardtop = alert.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = alert.findViewById(R.id.lineardbtm);
+                        View vcline= alert.findViewById(R.id.vcline);
+                        ImageView delete=alert.findViewById(R.id.delete);
 
-                        linearddel.getLayoutParams().width= (int) getWidth(957);
-                        linearddel.getLayoutParams().height= (int) getHeight(495);
+                        linearddel.getLayoutParams().width= getWidth(957);
+                        linearddel.getLayoutParams().height= getHeight(495);
 
-                        delete.getLayoutParams().width= (int) getWidth(41);
-                        delete.getLayoutParams().height= (int) getHeight(51);
-                        lineardtop.getLayoutParams().height= (int) getHeight(90);
+                        delete.getLayoutParams().width= getWidth(41);
+                        delete.getLayoutParams().height= getHeight(51);
+                        lineardtop.getLayoutParams().height= getHeight(90);
                         tvdelete.setPadding(getWidth(80),0,getWidth(80),0);
-                        vcline.getLayoutParams().height= (int) getHeight(60);
-                        lineardbtm.getLayoutParams().height= (int) getHeight(120);
+                        vcline.getLayoutParams().height= getHeight(60);
+                        lineardbtm.getLayoutParams().height= getHeight(120);
 
                         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(getWidth(150), getHeight(60));
                         btnok.setLayoutParams(param);
@@ -208,29 +208,29 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                         String name = fileName1.substring(0, lastindex);
 
 
-                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_edittext, (ViewGroup) null);
+                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_edittext, null);
                         final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
                         builder.setContentView(alert);
-                        ImageView btnok = (ImageView) alert.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) alert.findViewById(R.id.btncancel);
-                        EditText etdialog = (EditText) alert.findViewById(R.id.etdialog);
-                        TextView tvdialog = (TextView) alert.findViewById(R.id.tvdialog);
-                        LinearLayout linearddel = (LinearLayout) alert.findViewById(R.id.lineardedit);
-                        LinearLayout lineardtop = (LinearLayout) alert.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) alert.findViewById(R.id.lineardbtm);
-                        View vetline= (View) alert.findViewById(R.id.vetline);
-                        View vcline= (View) alert.findViewById(R.id.vcline);
-                        ImageView edit=(ImageView) alert.findViewById(R.id.edit);
+                        ImageView btnok = alert.findViewById(R.id.btnok);
+                        ImageView btncancel = alert.findViewById(R.id.btncancel);
+                        EditText etdialog = alert.findViewById(R.id.etdialog);
+                        TextView tvdialog = alert.findViewById(R.id.tvdialog);
+                        LinearLayout linearddel = alert.findViewById(R.id.lineardedit);
+                        LinearLayout lineardtop = alert.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = alert.findViewById(R.id.lineardbtm);
+                        View vetline= alert.findViewById(R.id.vetline);
+                        View vcline= alert.findViewById(R.id.vcline);
+                        ImageView edit=alert.findViewById(R.id.edit);
 
-                        linearddel.getLayoutParams().width= (int) getWidth(957);
-                        linearddel.getLayoutParams().height= (int) getHeight(585);
+                        linearddel.getLayoutParams().width= getWidth(957);
+                        linearddel.getLayoutParams().height= getHeight(585);
 
-                        edit.getLayoutParams().width= (int) getWidth(53);
-                        edit.getLayoutParams().height= (int) getHeight(53);
-                        lineardtop.getLayoutParams().height= (int) getHeight(90);
-                        etdialog.getLayoutParams().width=(int) getWidth(880);
-                        etdialog.getLayoutParams().height=(int) getHeight(100);
-                        lineardbtm.getLayoutParams().height= (int) getHeight(120);
+                        edit.getLayoutParams().width= getWidth(53);
+                        edit.getLayoutParams().height= getHeight(53);
+                        lineardtop.getLayoutParams().height= getHeight(90);
+                        etdialog.getLayoutParams().width=getWidth(880);
+                        etdialog.getLayoutParams().height=getHeight(100);
+                        lineardbtm.getLayoutParams().height= getHeight(120);
 
                         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(getWidth(225), getHeight(60));
                         btnok.setLayoutParams(param);
@@ -283,35 +283,35 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                 ivshare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_share, (ViewGroup) null);
+                        final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_share, null);
                         final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
                         builder.setContentView(alert);
-                        ImageView btnok = (ImageView) alert.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) alert.findViewById(R.id.btncancel);
+                        ImageView btnok = alert.findViewById(R.id.btnok);
+                        ImageView btncancel = alert.findViewById(R.id.btncancel);
 
-                        TextView tvdialog = (TextView) alert.findViewById(R.id.tvdialog);
-                        TextView tvJpeg = (TextView) alert.findViewById(R.id.tvjpeg);
-                        TextView tvPdf = (TextView) alert.findViewById(R.id.tvpdf);
-                        LinearLayout lineardshare = (LinearLayout) alert.findViewById(R.id.lineardshare);
-                        LinearLayout lineardtop = (LinearLayout) alert.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) alert.findViewById(R.id.lineardbtm);
-                        LinearLayout LJpeg = (LinearLayout) alert.findViewById(R.id.ljpeg);
-                        LinearLayout LPdf = (LinearLayout) alert.findViewById(R.id.lpdf);
-                        View vcline= (View) alert.findViewById(R.id.vcline);
-                        View devider= (View) alert.findViewById(R.id.devider);
-                        ImageView imageView=(ImageView) alert.findViewById(R.id.share);
+                        TextView tvdialog = alert.findViewById(R.id.tvdialog);
+                        TextView tvJpeg = alert.findViewById(R.id.tvjpeg);
+                        TextView tvPdf = alert.findViewById(R.id.tvpdf);
+                        LinearLayout lineardshare = alert.findViewById(R.id.lineardshare);
+                        LinearLayout lineardtop = alert.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = alert.findViewById(R.id.lineardbtm);
+                        LinearLayout LJpeg = alert.findViewById(R.id.ljpeg);
+                        LinearLayout LPdf = alert.findViewById(R.id.lpdf);
+                        View vcline= alert.findViewById(R.id.vcline);
+                        View devider= alert.findViewById(R.id.devider);
+                        ImageView imageView=alert.findViewById(R.id.share);
 
-                        imageView.getLayoutParams().width= (int) getWidth(49);
-                        imageView.getLayoutParams().height= (int) getHeight(56);
+                        imageView.getLayoutParams().width= getWidth(49);
+                        imageView.getLayoutParams().height= getHeight(56);
 
-                        lineardshare.getLayoutParams().width= (int) getWidth(957);
-                        lineardshare.getLayoutParams().height= (int) getHeight(585);
+                        lineardshare.getLayoutParams().width= getWidth(957);
+                        lineardshare.getLayoutParams().height= getHeight(585);
 
-                        devider.getLayoutParams().width= (int) getWidth(8);
-                        devider.getLayoutParams().height= (int) getHeight(154);
-                        lineardtop.getLayoutParams().height= (int) getHeight(90);
-                        vcline.getLayoutParams().height= (int) getHeight(60);
-                        lineardbtm.getLayoutParams().height= (int) getHeight(120);
+                        devider.getLayoutParams().width= getWidth(8);
+                        devider.getLayoutParams().height= getHeight(154);
+                        lineardtop.getLayoutParams().height= getHeight(90);
+                        vcline.getLayoutParams().height= getHeight(60);
+                        lineardbtm.getLayoutParams().height= getHeight(120);
 
                         LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(getWidth(225), getHeight(60));
                         btnok.setLayoutParams(param);

@@ -101,11 +101,11 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                 final Dialog mainDialog = new Dialog(context, R.style.Theme_Transparent);
                 mainDialog.setContentView(dialogView);
                 mainDialog.setCancelable(true);
-                LinearLayout lineardedit = (LinearLayout) dialogView.findViewById(R.id.lineardedit);
-                ImageView ivrename = (ImageView) dialogView.findViewById(R.id.ivrename);
-                ImageView ivdelete = (ImageView) dialogView.findViewById(R.id.ivdelete);
-                ImageView ivshare = (ImageView) dialogView.findViewById(R.id.ivshare);
-                LinearLayout lineardtop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
+                LinearLayout lineardedit = dialogView.findViewById(R.id.lineardedit);
+                ImageView ivrename = dialogView.findViewById(R.id.ivrename);
+                ImageView ivdelete = dialogView.findViewById(R.id.ivdelete);
+                ImageView ivshare = dialogView.findViewById(R.id.ivshare);
+                LinearLayout lineardtop = dialogView.findViewById(R.id.lineardtop);
 
                 lineardedit.getLayoutParams().width = getWidth(957);
                 lineardedit.getLayoutParams().height = getHeight(585);
@@ -123,15 +123,15 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                         final View dialogView = li.inflate(R.layout.harry_dialog_delete, null);
                         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
                         dialog.setContentView(dialogView);
-                        ImageView btnok = (ImageView) dialogView.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) dialogView.findViewById(R.id.btncancel);
-                        TextView tvdelete = (TextView) dialogView.findViewById(R.id.tvdelete);
-                        TextView tvdialog = (TextView) dialogView.findViewById(R.id.tvdialog);
-                        LinearLayout linearddelete = (LinearLayout) dialogView.findViewById(R.id.linearddelete);
-                        LinearLayout lineardtop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
-                        View vcline = (View) dialogView.findViewById(R.id.vcline);
-                        ImageView delete = (ImageView) dialogView.findViewById(R.id.delete);
+                        ImageView btnok = dialogView.findViewById(R.id.btnok);
+                        ImageView btncancel = dialogView.findViewById(R.id.btncancel);
+                        TextView tvdelete = dialogView.findViewById(R.id.tvdelete);
+                        TextView tvdialog = dialogView.findViewById(R.id.tvdialog);
+                        LinearLayout linearddelete = dialogView.findViewById(R.id.linearddelete);
+                        LinearLayout lineardtop = dialogView.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = dialogView.findViewById(R.id.lineardbtm);
+                        View vcline = dialogView.findViewById(R.id.vcline);
+                        ImageView delete = dialogView.findViewById(R.id.delete);
 
 
                         linearddelete.getLayoutParams().width = getWidth(957);
@@ -202,16 +202,16 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
                         dialog.setContentView(dialogView);
 
-                        final ImageView btnok = (ImageView) dialogView.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) dialogView.findViewById(R.id.btncancel);
-                        final EditText et = (EditText) dialogView.findViewById(R.id.etdialog);
-                        TextView tvdialog = (TextView) dialogView.findViewById(R.id.tvdialog);
-                        LinearLayout lineardedit = (LinearLayout) dialogView.findViewById(R.id.lineardedit);
-                        LinearLayout lineardtop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
-                        View vetline = (View) dialogView.findViewById(R.id.vetline);
-                        View vcline = (View) dialogView.findViewById(R.id.vcline);
-                        ImageView edit = (ImageView) dialogView.findViewById(R.id.edit);
+                        final ImageView btnok = dialogView.findViewById(R.id.btnok);
+                        ImageView btncancel = dialogView.findViewById(R.id.btncancel);
+                        final EditText et = dialogView.findViewById(R.id.etdialog);
+                        TextView tvdialog = dialogView.findViewById(R.id.tvdialog);
+                        LinearLayout lineardedit = dialogView.findViewById(R.id.lineardedit);
+                        LinearLayout lineardtop = dialogView.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = dialogView.findViewById(R.id.lineardbtm);
+                        View vetline = dialogView.findViewById(R.id.vetline);
+                        View vcline = dialogView.findViewById(R.id.vcline);
+                        ImageView edit = dialogView.findViewById(R.id.edit);
 
                         lineardedit.getLayoutParams().width = getWidth(957);
                         lineardedit.getLayoutParams().height = getHeight(585);
@@ -270,19 +270,19 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
                         final View dialogView = li.inflate(R.layout.harry_dialog_share, null);
                         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
                         dialog.setContentView(dialogView);
-                        final ImageView btnok = (ImageView) dialogView.findViewById(R.id.btnok);
-                        ImageView btncancel = (ImageView) dialogView.findViewById(R.id.btncancel);
-                        TextView tvdialog = (TextView) dialogView.findViewById(R.id.tvdialog);
-                        TextView tvjpeg = (TextView) dialogView.findViewById(R.id.tvjpeg);
-                        TextView tvpdf = (TextView) dialogView.findViewById(R.id.tvpdf);
-                        LinearLayout lineardshare = (LinearLayout) dialogView.findViewById(R.id.lineardshare);
-                        LinearLayout lineardtop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-                        LinearLayout lineardbtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
-                        LinearLayout ljpeg = (LinearLayout) dialogView.findViewById(R.id.ljpeg);
-                        LinearLayout lpdf = (LinearLayout) dialogView.findViewById(R.id.lpdf);
-                        View vcline = (View) dialogView.findViewById(R.id.vcline);
-                        View devider = (View) dialogView.findViewById(R.id.devider);
-                        ImageView share = (ImageView) dialogView.findViewById(R.id.share);
+                        final ImageView btnok = dialogView.findViewById(R.id.btnok);
+                        ImageView btncancel = dialogView.findViewById(R.id.btncancel);
+                        TextView tvdialog = dialogView.findViewById(R.id.tvdialog);
+                        TextView tvjpeg = dialogView.findViewById(R.id.tvjpeg);
+                        TextView tvpdf = dialogView.findViewById(R.id.tvpdf);
+                        LinearLayout lineardshare = dialogView.findViewById(R.id.lineardshare);
+                        LinearLayout lineardtop = dialogView.findViewById(R.id.lineardtop);
+                        LinearLayout lineardbtm = dialogView.findViewById(R.id.lineardbtm);
+                        LinearLayout ljpeg = dialogView.findViewById(R.id.ljpeg);
+                        LinearLayout lpdf = dialogView.findViewById(R.id.lpdf);
+                        View vcline = dialogView.findViewById(R.id.vcline);
+                        View devider = dialogView.findViewById(R.id.devider);
+                        ImageView share = dialogView.findViewById(R.id.share);
 
                         share.getLayoutParams().width = getWidth(49);
                         share.getLayoutParams().height = getHeight(56);
@@ -441,11 +441,11 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
 
         public MyViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.tvname);
-            ivdoc = (ImageView) v.findViewById(R.id.ivdocument);
-            edit = (ImageView) v.findViewById(R.id.ivedit);
-            linearItem = (LinearLayout) v.findViewById(R.id.linearitem);
-            docborder = (LinearLayout) v.findViewById(R.id.docborder);
+            name = v.findViewById(R.id.tvname);
+            ivdoc = v.findViewById(R.id.ivdocument);
+            edit = v.findViewById(R.id.ivedit);
+            linearItem = v.findViewById(R.id.linearitem);
+            docborder = v.findViewById(R.id.docborder);
         }
     }
 

@@ -123,11 +123,11 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
                 final Dialog maindialog = new Dialog(con, R.style.Theme_Transparent);
                 maindialog.setContentView(dialogView);
                 maindialog.setCancelable(true);
-                LinearLayout linearLayoutEdit = (LinearLayout) dialogView.findViewById(R.id.lineardedit);
-                ImageView ivRename = (ImageView) dialogView.findViewById(R.id.ivrename);
-                ImageView ivDelete = (ImageView) dialogView.findViewById(R.id.ivdelete);
-                ImageView ivShare = (ImageView) dialogView.findViewById(R.id.ivshare);
-                LinearLayout linearLayoutTop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
+                LinearLayout linearLayoutEdit = dialogView.findViewById(R.id.lineardedit);
+                ImageView ivRename = dialogView.findViewById(R.id.ivrename);
+                ImageView ivDelete = dialogView.findViewById(R.id.ivdelete);
+                ImageView ivShare = dialogView.findViewById(R.id.ivshare);
+                LinearLayout linearLayoutTop = dialogView.findViewById(R.id.lineardtop);
 
                 linearLayoutEdit.getLayoutParams().width = getWidth(957);
                 linearLayoutEdit.getLayoutParams().height = getHeight(585);
@@ -192,11 +192,11 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tvname);
-            ivdoc = (ImageView) itemView.findViewById(R.id.ivdocument);
-            edit = (ImageView) itemView.findViewById(R.id.ivedit);
-            linearItem = (LinearLayout) itemView.findViewById(R.id.linearitem);
-            btmbg = (LinearLayout) itemView.findViewById(R.id.btmbg);
+            name = itemView.findViewById(R.id.tvname);
+            ivdoc = itemView.findViewById(R.id.ivdocument);
+            edit = itemView.findViewById(R.id.ivedit);
+            linearItem = itemView.findViewById(R.id.linearitem);
+            btmbg = itemView.findViewById(R.id.btmbg);
 
         }
     }
@@ -227,19 +227,19 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
         View dialogView = inflater.inflate(R.layout.harry_dialog_edittext, null);
         final Dialog dialog1 = new Dialog(con, R.style.Theme_Transparent);
         dialog1.setContentView(dialogView);
-        ImageView btnOk = (ImageView)dialogView.findViewById(R.id.btnok);
-        ImageView btnCancel = (ImageView)dialogView.findViewById(R.id.btncancel);
-        final EditText et = (EditText)dialogView.findViewById(R.id.etdialog);
-        TextView tv = (TextView)dialogView.findViewById(R.id.tvdialog);
+        ImageView btnOk = dialogView.findViewById(R.id.btnok);
+        ImageView btnCancel = dialogView.findViewById(R.id.btncancel);
+        final EditText et = dialogView.findViewById(R.id.etdialog);
+        TextView tv = dialogView.findViewById(R.id.tvdialog);
 
-        LinearLayout linearLayoutEdit = (LinearLayout) dialogView.findViewById(R.id.lineardedit);
-        LinearLayout linearLayoutTop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-        LinearLayout linearLayoutBtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
+        LinearLayout linearLayoutEdit = dialogView.findViewById(R.id.lineardedit);
+        LinearLayout linearLayoutTop = dialogView.findViewById(R.id.lineardtop);
+        LinearLayout linearLayoutBtm = dialogView.findViewById(R.id.lineardbtm);
 
-        View vetLine = (View) dialogView.findViewById(R.id.vetline);
-        View vcline = (View) dialogView.findViewById(R.id.vcline);
+        View vetLine = dialogView.findViewById(R.id.vetline);
+        View vcline = dialogView.findViewById(R.id.vcline);
 
-        ImageView ivedit = (ImageView)dialogView.findViewById(R.id.edit);
+        ImageView ivedit = dialogView.findViewById(R.id.edit);
 
         linearLayoutEdit.getLayoutParams().width = getWidth(957);
         linearLayoutEdit.getLayoutParams().height = getHeight(585);
@@ -313,23 +313,23 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
         View dialogView = inflater.inflate(R.layout.harry_dialog_share, null);
         final Dialog dialog1 = new Dialog(con, R.style.Theme_Transparent);
         dialog1.setContentView(dialogView);
-        ImageView btnOk = (ImageView)dialogView.findViewById(R.id.btnok);
-        ImageView btnCancel = (ImageView)dialogView.findViewById(R.id.btncancel);
-        TextView tvdialog = (TextView)dialogView.findViewById(R.id.tvdialog);
-        TextView tvJpeg = (TextView)dialogView.findViewById(R.id.tvjpeg);
-        TextView tvpdf = (TextView)dialogView.findViewById(R.id.tvpdf);
+        ImageView btnOk = dialogView.findViewById(R.id.btnok);
+        ImageView btnCancel = dialogView.findViewById(R.id.btncancel);
+        TextView tvdialog = dialogView.findViewById(R.id.tvdialog);
+        TextView tvJpeg = dialogView.findViewById(R.id.tvjpeg);
+        TextView tvpdf = dialogView.findViewById(R.id.tvpdf);
 
-        LinearLayout linearLayoutEdit = (LinearLayout) dialogView.findViewById(R.id.lineardshare);
-        LinearLayout linearLayoutTop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-        LinearLayout linearLayoutBtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
+        LinearLayout linearLayoutEdit = dialogView.findViewById(R.id.lineardshare);
+        LinearLayout linearLayoutTop = dialogView.findViewById(R.id.lineardtop);
+        LinearLayout linearLayoutBtm = dialogView.findViewById(R.id.lineardbtm);
 
-        LinearLayout linearLayoutJpg = (LinearLayout) dialogView.findViewById(R.id.ljpeg);
-        LinearLayout linearLayoutPdf = (LinearLayout) dialogView.findViewById(R.id.lpdf);
+        LinearLayout linearLayoutJpg = dialogView.findViewById(R.id.ljpeg);
+        LinearLayout linearLayoutPdf = dialogView.findViewById(R.id.lpdf);
 
-        View vcline = (View) dialogView.findViewById(R.id.vcline);
-        View divider = (View) dialogView.findViewById(R.id.devider);
+        View vcline = dialogView.findViewById(R.id.vcline);
+        View divider = dialogView.findViewById(R.id.devider);
 
-        ImageView ivShare = (ImageView) dialogView.findViewById(R.id.share);
+        ImageView ivShare = dialogView.findViewById(R.id.share);
         ivShare.getLayoutParams().width = getWidth(49);
         ivShare.getLayoutParams().height = getHeight(56);
         linearLayoutEdit.getLayoutParams().width = getWidth(957);
@@ -418,17 +418,17 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
         View dialogView = inflater.inflate(R.layout.harry_dialog_delete, null);
         final Dialog dialog1 = new Dialog(con, R.style.Theme_Transparent);
         dialog1.setContentView(dialogView);
-        ImageView btnOk = (ImageView)dialogView.findViewById(R.id.btnok);
-        ImageView btnCancel = (ImageView)dialogView.findViewById(R.id.btncancel);
-        TextView tvDelte = (TextView)dialogView.findViewById(R.id.tvdelete);
-        TextView tvdialog = (TextView)dialogView.findViewById(R.id.tvdialog);
+        ImageView btnOk = dialogView.findViewById(R.id.btnok);
+        ImageView btnCancel = dialogView.findViewById(R.id.btncancel);
+        TextView tvDelte = dialogView.findViewById(R.id.tvdelete);
+        TextView tvdialog = dialogView.findViewById(R.id.tvdialog);
 
-        LinearLayout linearLayoutEdit = (LinearLayout) dialogView.findViewById(R.id.linearddelete);
-        LinearLayout linearLayoutTop = (LinearLayout) dialogView.findViewById(R.id.lineardtop);
-        LinearLayout linearLayoutBtm = (LinearLayout) dialogView.findViewById(R.id.lineardbtm);
-        View vcline = (View) dialogView.findViewById(R.id.vcline);
+        LinearLayout linearLayoutEdit = dialogView.findViewById(R.id.linearddelete);
+        LinearLayout linearLayoutTop = dialogView.findViewById(R.id.lineardtop);
+        LinearLayout linearLayoutBtm = dialogView.findViewById(R.id.lineardbtm);
+        View vcline = dialogView.findViewById(R.id.vcline);
 
-        ImageView ivDelete = (ImageView) dialogView.findViewById(R.id.delete);
+        ImageView ivDelete = dialogView.findViewById(R.id.delete);
         linearLayoutEdit.getLayoutParams().width = getWidth(957);
         linearLayoutEdit.getLayoutParams().height = getHeight(495);
         ivDelete.getLayoutParams().width = getWidth(41);
