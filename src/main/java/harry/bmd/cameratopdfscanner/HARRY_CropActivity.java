@@ -195,8 +195,7 @@ public class HARRY_CropActivity extends Activity implements IScanner {
 
     private Map<Integer, PointF> getEdgePoints(Bitmap tempBitmap) {
         List<PointF> pointFList = getContourEdgePoints(tempBitmap);
-        Map<Integer, PointF> orderedPoints = orderedValidEdgePoints(tempBitmap, pointFList);
-        return orderedPoints;
+        return orderedValidEdgePoints(tempBitmap, pointFList);
     }
 
     private List<PointF> getContourEdgePoints(Bitmap tempBitmap) {

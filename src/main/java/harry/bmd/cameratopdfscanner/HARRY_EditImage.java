@@ -536,17 +536,13 @@ public class HARRY_EditImage extends AppCompatActivity {
      * 53 give 35.
      */
     public static int getWidth(int size) {
-        int display_mode = width * size / 1080;
-
-        return display_mode;
+        return width * size / 1080;
     }
 
     /**
      * Same scaling against the 1920-high reference.
      */
     public static int getHeight(int size) {
-        int display_mode = height * size / 1920;
-
-        return display_mode;
+        return height * size / 1920;
     }
 }

@@ -157,9 +157,6 @@ public class HARRY_InsideFile extends AppCompatActivity {
         width = HARRY_Helper.getWidth(context);
         height = HARRY_Helper.getHeight(context);
 
-        //Default menu style
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-
         //To initialize views
         init();
 
@@ -252,8 +249,6 @@ public class HARRY_InsideFile extends AppCompatActivity {
         isID = getIntent().getBooleanExtra("id", false);
         // init() runs again on every layout toggle, so the RecyclerView is fetched again and a new
         // LoadTask reloads the folder each time.
-        rcv = null;
-
         rcv = findViewById(R.id.recyclerview2);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
@@ -627,7 +622,6 @@ public class HARRY_InsideFile extends AppCompatActivity {
         File image = File.createTempFile(imageFileName, ".jpg", getExternalFilesDir(
                 Environment.DIRECTORY_PICTURES));
 
-        String mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
 

@@ -423,8 +423,7 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = vi.inflate(R.layout.harry_mydocs_item_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -453,14 +452,12 @@ public class HARRY_IfAdapterList extends RecyclerView.Adapter<HARRY_IfAdapterLis
         // Design sizes are given against a 1080 x 1920 reference screen and scaled to the real
         // screen with integer math, so results round down. For example, on a 720-wide screen
         // getWidth(987) = 720 * 987 / 1080 = 658.
-        int x = (width * number) / 1080;
-        return x;
+        return (width * number) / 1080;
     }
 
     public int getHeight(int number) {
         // Same scaling for heights against 1920. For example, on a 1280-high screen getHeight(155)
         // = 1280 * 155 / 1920 = 103, with the fraction dropped.
-        int x = (height * number) / 1920;
-        return x;
+        return (height * number) / 1920;
     }
 }

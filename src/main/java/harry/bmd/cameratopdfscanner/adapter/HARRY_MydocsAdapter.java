@@ -492,9 +492,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
      * with width 720, getWidth(2) = 1440 / 1080 = 1.
      */
     public  int getWidth(int res) {
-        int width1 = width;
-        int width =width1  * res /1080;
-        return width;
+        return width * res / 1080;
 
     }
 
@@ -503,9 +501,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
      * 1920 = 406.
      */
     public  int getHeight(int res){
-        int heigh1 = height;
-        int heigh =heigh1  * res /1920;
-        return heigh;
+        return height * res / 1920;
     }
 
     /**

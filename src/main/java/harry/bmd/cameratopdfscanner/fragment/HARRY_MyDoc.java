@@ -176,8 +176,7 @@ public class HARRY_MyDoc extends Fragment {
         ArrayList<HARRY_Doc> docs = new ArrayList<>();
         ArrayList<File> folders = new ArrayList<>();
         try {
-            String k = Environment.getExternalStorageDirectory().toString();
-            File appDirectory = new File(k + "/Camera To PDF Scanner");
+            File appDirectory = new File(Environment.getExternalStorageDirectory() + "/Camera To PDF Scanner");
             appDirectory.mkdirs();
 
 
@@ -238,7 +237,6 @@ public class HARRY_MyDoc extends Fragment {
     public static String getDate(File file) {
         Date lastModDate = new Date(file.lastModified());
         // For example, a time of 14:05 on 3 March 2021 formats as "03-Mar-2021 02:05 PM".
-        String date_modify = (new SimpleDateFormat("dd-MMM-yyyy hh:mm aaa", Locale.US).format(lastModDate));
-        return date_modify;
+        return new SimpleDateFormat("dd-MMM-yyyy hh:mm aaa", Locale.US).format(lastModDate);
     }
 }
