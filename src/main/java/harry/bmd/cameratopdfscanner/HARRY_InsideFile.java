@@ -270,7 +270,7 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
             }
 
-            rcv.setLayoutManager(new GridLayoutManager(context, 2));
+            rcv.setLayoutManager(new GridLayoutManager(context, spanCount));
             rcv.addItemDecoration(new HARRY_GridSpacingItemDecoration(spanCount, spacing, includeEdge));
             menu = 0;
         } else {

@@ -82,7 +82,7 @@ public class HARRY_MydocsAdapter extends RecyclerView.Adapter<HARRY_MydocsAdapte
             StrictMode.setVmPolicy(builder.build());
             // Any failure while setting the policy is swallowed, so item creation still goes
             // ahead.
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 builder.detectFileUriExposure();
         } catch (Exception e) {
         }
