@@ -138,20 +138,20 @@ public class HARRY_EditImage extends AppCompatActivity {
         HARRY_GPUImageLightenFilter LightenFilter = new HARRY_GPUImageLightenFilter();
         HARRY_GPUImageEnhanceFilter EnhanceFilter = new HARRY_GPUImageEnhanceFilter();
         GPUImageGrayscaleFilter GreyFilter = new GPUImageGrayscaleFilter();
-        HARRY_GPUImageDetectFilter mfilter = new HARRY_GPUImageDetectFilter(cropped);
+        HARRY_GPUImageDetectFilter detectFilter = new HARRY_GPUImageDetectFilter(cropped);
         cfilter = new GPUImageContrastFilter();
 
         // The order here fixes which filter a tapped position applies; it must match the order of
-        // the thumbnails built by AFilter from this same list.
+        // the thumbnails built by FilterThumbnails from this same list.
         filter.add(aFilter);
         filter.add(bwFilter);
         filter.add(LightenFilter);
         filter.add(EnhanceFilter);
         filter.add(GreyFilter);
-        filter.add(mfilter);
+        filter.add(detectFilter);
 
         // Thumbnails are rendered off the UI thread; the strip stays hidden until they are ready.
-        new AFilter().execute();
+        new FilterThumbnails().execute();
 
         recyclerview.addOnItemTouchListener(new HARRY_RecyclerTouchListener(getApplicationContext(), recyclerview, new HARRY_RecyclerTouchListener.ClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class HARRY_EditImage extends AppCompatActivity {
      * Renders one thumbnail per filter into albitmap, in filter-list order; onPostExecute shows
      * the strip only if at least one was produced.
      */
-    public class AFilter extends AsyncTask<Void, Void, Void> {
+    public class FilterThumbnails extends AsyncTask<Void, Void, Void> {
         GPUImage gimage;
 
         @Override

@@ -138,8 +138,8 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                     @Override
                     public void onClick(View v) {
                         final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_delete, null);
-                        final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
-                        builder.setContentView(alert);
+                        final Dialog dialog = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
+                        dialog.setContentView(alert);
                         ImageView btnok = alert.findViewById(R.id.btnok);
                         ImageView btncancel = alert.findViewById(R.id.btncancel);
                         TextView tvdelete = alert.findViewById(R.id.tvdelete);
@@ -183,18 +183,18 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                 // is reloaded through the refresh call. That reload is what drops
                                 // the row from view.
                                 new File(HARRY_InsideFile.mainFile, docs.get(position).getName()).delete();
-                                builder.dismiss();
+                                dialog.dismiss();
                                 HARRY_InsideFile.swipeRefresh();
                             }
                         });
                         btncancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                builder.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         maindialog.dismiss();
-                        builder.show();
+                        dialog.show();
                     }
                 });
                 ivrename.setOnClickListener(new View.OnClickListener() {
@@ -209,8 +209,8 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
 
 
                         final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_edittext, null);
-                        final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
-                        builder.setContentView(alert);
+                        final Dialog dialog = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
+                        dialog.setContentView(alert);
                         ImageView btnok = alert.findViewById(R.id.btnok);
                         ImageView btncancel = alert.findViewById(R.id.btncancel);
                         EditText etdialog = alert.findViewById(R.id.etdialog);
@@ -260,32 +260,32 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                     if (b == false) {
                                          HARRY_Helper.show(HARRY_IfAdapter.this.con, "File name already exist ! ");
                                     }
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     // A refresh runs after any rename attempt, so the list matches
                                     // whatever is on disk.
                                     HARRY_InsideFile.swipeRefresh();
                                 } else {
                                      HARRY_Helper.show(HARRY_IfAdapter.this.con, "File Name Should not be empty");
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                 }
                             }
                         });
                         btncancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                builder.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         maindialog.dismiss();
-                        builder.show();
+                        dialog.show();
                     }
                 });
                 ivshare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final View alert = ((LayoutInflater) HARRY_IfAdapter.this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.harry_dialog_share, null);
-                        final Dialog builder = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
-                        builder.setContentView(alert);
+                        final Dialog dialog = new Dialog( HARRY_IfAdapter.this.con, R.style.Theme_Transparent);
+                        dialog.setContentView(alert);
                         ImageView btnok = alert.findViewById(R.id.btnok);
                         ImageView btncancel = alert.findViewById(R.id.btncancel);
 
@@ -354,7 +354,7 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                                     files.add(Uri.fromFile( HARRY_InsideFile.pageFiles[position]));
                                     share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                                     selected = 0;
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     con.startActivity(share);
                                 }
                             }
@@ -363,11 +363,11 @@ public class HARRY_IfAdapter extends RecyclerView.Adapter<HARRY_IfAdapter.MyView
                             @Override
                             public void onClick(View v) {
                                 selected=0;
-                                builder.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         maindialog.dismiss();
-                        builder.show();
+                        dialog.show();
                     }
                 });
                 maindialog.show();
