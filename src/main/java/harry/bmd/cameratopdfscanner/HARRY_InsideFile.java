@@ -906,8 +906,8 @@ public class HARRY_InsideFile extends AppCompatActivity {
 
                 // Pages come from two parallel lists: bitmaps in pageDocs for sizing, and files in
                 // pageFiles for the embedded image. Both are filled in the same order by
-                // read_image, so index i must refer to the same file in each. A refresh between loading and this
-                // loop would break that pairing.
+                // read_image, so index i must refer to the same file in each. A refresh between
+                // loading and this loop would break that pairing.
                 for (int i = 0; i < pageDocs.size(); i++) {
                     Bitmap bitmap = pageDocs.get(i).getBitmap();
 
